@@ -1,0 +1,11 @@
+package com.eldemex.app.imageview.tool;
+
+public interface OnGestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+
+}
