@@ -180,12 +180,12 @@ public class MessageBoxAc extends BaseHLActivity implements View.OnClickListener
 		//我的帖子
 		case R.id.rl_my_post:
 			tv_mytz_num.setVisibility(View.INVISIBLE);
-			startAcMove(new Intent(mActivity,MyPostListAc.class).putExtra("post_type", CODE_POST).putExtra("cy_num", my_canyu_tznum));
+			startAcMove(new Intent(mActivity,MyPostListAc.class).putExtra("post_type", CODE_POST).putExtra("num", my_post_num));
 			break;
 		//我参与的帖子
 		case R.id.rl_my_canyu_post:
 			tv_canyutz_num.setVisibility(View.INVISIBLE);
-			startAcMove(new Intent(mActivity,MyPostListAc.class).putExtra("post_type", CODE_POST_IN).putExtra("num", my_post_num));
+			startAcMove(new Intent(mActivity,MyPostListAc.class).putExtra("post_type", CODE_POST_IN).putExtra("cy_num", my_canyu_tznum));
 			break;
 		//反友圈
 		case R.id.rl_fany_quan:

@@ -436,6 +436,12 @@ public class MyPostAc extends BaseHLActivity implements View.OnClickListener,
 			Intent intent = new Intent(this, SendPictureNewActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.ib_nice:// 点赞
+			MyPostCommentNetService.getInstance().setPraise(handler,
+					HLApplication.getInstance().getUserId(),
+					mIntent.getExtras().getInt("ID"), 1,
+					HLApplication.getInstance().getUserId());
+			break;
 
 		default:
 			break;
