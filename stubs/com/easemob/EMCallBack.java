@@ -1,0 +1,11 @@
+// Replacement for the Easemob chat SDK (com.easemob): the callback of an asynchronous chat call.
+package com.easemob;
+
+public interface EMCallBack {
+
+	void onSuccess();
+
+	void onError(int code, String message);
+
+	void onProgress(int progress, String status);
+}

@@ -1,0 +1,18 @@
+// Replacement for the Easemob chat SDK (com.easemob.chat): the messages exchanged with one user.
+package com.easemob.chat;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class EMConversation {
+
+	private final Map<String, EMMessage> messages = new LinkedHashMap<String, EMMessage>();
+
+	public synchronized EMMessage getMessage(String msgId) {
+		return messages.get(msgId);
+	}
+
+	synchronized void addMessage(EMMessage message) {
+		messages.put(message.msgId, message);
+	}
+}
