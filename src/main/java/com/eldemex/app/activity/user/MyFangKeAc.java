@@ -108,9 +108,6 @@ public class MyFangKeAc extends BaseHLActivity implements
             case 1:
                 // 成功加载
                 dismissPd();
-                MyFangkeNetService.getInstance().updateVisitUpdateTime(
-                        HLApplication.getInstance().getUserId(),
-                        HLApplication.getInstance().getUserId());
                 List<MyFangkeData> tempdatas = (List<MyFangkeData>) msg.obj;
                 if (datas.size() == 0 && tempdatas.size() == 0) {
                     showToast("暂无访客记录");
