@@ -49,6 +49,12 @@ public class BackendServer implements HttpHandler {
 
 	public static BackendServer start() throws Exception {
 		BackendServer server = new BackendServer(Store.load());
+		new AccountHandlers(server);
+		new UserHandlers(server);
+		new FeedHandlers(server);
+		new BbsHandlers(server);
+		new SnsHandlers(server);
+		new SysHandlers(server);
 		server.http.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));

@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +41,7 @@ public abstract class Handlers implements Handler {
 		return result(false, message);
 	}
 
-	private static JSONObject result(boolean result, Object message) {
+	public static JSONObject result(boolean result, Object message) {
 		try {
 			return new JSONObject().put("result", result).put("Message", message);
 		} catch (JSONException e) {
@@ -132,6 +133,15 @@ public abstract class Handlers implements Handler {
 				.put("TagType", type).put("ArticleCount", articlesTagged(name)).put("IsDelete", 0);
 	}
 
+	protected boolean isStar(String name) {
+		for (Store.Tag star : store.starTags) {
+			if (star.name.equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	protected int articlesTagged(String name) {
 		int n = 0;
 		for (Store.Article article : store.articles.values()) {
@@ -169,7 +179,7 @@ public abstract class Handlers implements Handler {
 		Store.User author = user(a.userId);
 		JSONArray artTags = new JSONArray();
 		for (String name : a.tags) {
-			artTags.put(tag(name, store.starTags.isEmpty() ? 2 : 1));
+			artTags.put(tag(name, isStar(name) ? 1 : 2));
 		}
 		String picture = "";
 		String voice = "";
@@ -208,24 +218,83 @@ public abstract class Handlers implements Handler {
 		return rows;
 	}
 
+	/** Adds the seed's points for an action (Post, Comment, Praise) to the user. */
+	protected void points(Store.User user, String action) {
+		user.integral += store.seed.optJSONObject("integral").optInt(action);
+	}
+
 	/** Praise of an article (Type 1) or a comment (Type 2), once per user; a second praise is the points error. */
 	protected JSONObject praise(Request r) {
-		int userId = r.id("UserId", "LoginID");
+		Store.User user = store.user(r.id("UserId", "LoginID"));
 		int id = r.num("ID", 0);
 		Store.Article article = store.articles.get(id);
 		Store.Comment comment = store.comments.get(id);
-		java.util.Set<Integer> praisers = r.num("Type", 1) == 2 ? (comment == null ? null : comment.praisers)
+		Set<Integer> praisers = r.num("Type", 1) == 2 ? (comment == null ? null : comment.praisers)
 				: (article == null ? null : article.praisers);
-		if (store.user(userId) == null) {
+		if (user == null) {
 			return fail("请先登录");
 		}
 		if (praisers == null) {
 			return fail("内容不存在");
 		}
-		if (!praisers.add(userId)) {
+		if (!praisers.add(user.id)) {
 			return fail(PRAISED);
 		}
-		store.user(userId).integral += 1;
+		points(user, "Praise");
+		return ok();
+	}
+
+	/** A page of an article's comments, newest first by ID; IsPraise for PraiseUserid (or UserId). */
+	protected JSONArray commentList(Request r) throws JSONException {
+		Store.Article article = store.articles.get(r.num("ArticleID", 0));
+		if (article == null) {
+			return new JSONArray();
+		}
+		return page(comments(article, r.id("PraiseUserid", "UserId", "LoginID")), "ID", r);
+	}
+
+	protected JSONObject commentPost(Request r) {
+		Store.User user = store.user(r.id("UserID", "LoginID"));
+		Store.Article article = store.articles.get(r.num("ArticleID", 0));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		if (article == null) {
+			return fail("内容不存在");
+		}
+		if (r.str("Content").trim().length() == 0) {
+			return fail("请输入评论内容");
+		}
+		store.addComment(article, user.id, r.str("Content"));
+		points(user, "Comment");
+		return ok();
+	}
+
+	/** A news (kind 1) or user (kind 3) post with its files file0..fileN in order, tags from TagNames "a,b". */
+	protected JSONObject post(Request r, int kind) {
+		Store.User user = store.user(r.id("UserID", "LoginID"));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		if (r.str("Content").trim().length() == 0 && r.str("Title").trim().length() == 0 && r.files().isEmpty()) {
+			return fail("请输入内容");
+		}
+		Store.Article article = store.addArticle(kind, user.id, r.num("CategoryId", 0), r.str("Title"), r.str("Content"));
+		List<Request.Upload> files = new ArrayList<Request.Upload>(r.files());
+		Collections.sort(files, new Comparator<Request.Upload>() {
+			public int compare(Request.Upload a, Request.Upload b) {
+				return a.field.length() != b.field.length() ? a.field.length() - b.field.length() : a.field.compareTo(b.field);
+			}
+		});
+		for (Request.Upload file : files) {
+			article.files.add(server.keep(file));
+		}
+		for (String tag : r.str("TagNames").split(",")) {
+			if (tag.trim().length() > 0) {
+				article.tags.add(tag.trim());
+			}
+		}
+		points(user, "Post");
 		return ok();
 	}
 }

@@ -39,8 +39,8 @@ public class Store {
 		public int integral;
 		/** Tags the user follows or added: TagName to TagType (1 star, 2 custom). */
 		public final Map<String, Integer> tags = new LinkedHashMap<String, Integer>();
-		/** When the user last looked at: 0 visitors (the message box's read marks). */
-		public int visitsSeen;
+		/** The message box's read marks: when the user last opened 1 my posts, 2 posts I joined, 3 visitors, 4 friends' posts. */
+		public final int[] seen = new int[5];
 	}
 
 	public static class Tag {
@@ -119,7 +119,7 @@ public class Store {
 			User user = addUser(u.getString("UserName"), u.getString("Password"), u.getString("NickName"));
 			user.city = u.optString("City");
 			user.signature = u.optString("Signature");
-			user.photo = u.optString("UserPhoto");
+			user.photo = u.optString("UserPhoto", user.photo);
 		}
 		JSONArray news = seed.optJSONArray("news");
 		for (int i = 0; news != null && i < news.length(); i++) {
@@ -174,13 +174,23 @@ public class Store {
 		}
 	}
 
-	/** A new account; the password is kept as MD5 of the plain text, as the newer screens send it. */
-	public User addUser(String name, String plainPwd, String nick) {
+	/**
+	 * A password as kept: the newer screens send MD5 of the text, the older ones the text itself; a 32-digit hex value
+	 * is taken as MD5 already, anything else is hashed.
+	 */
+	public static String password(String given) {
+		return given.matches("[0-9a-fA-F]{32}") ? given.toLowerCase() : md5(given);
+	}
+
+	/** A new account, with the seed's default avatar and background. */
+	public User addUser(String name, String pwd, String nick) {
 		User user = new User();
 		user.id = newId();
 		user.name = name;
-		user.pwd = md5(plainPwd);
+		user.pwd = password(pwd);
 		user.nick = nick;
+		user.photo = seed.optString("defaultPhoto");
+		user.bg = seed.optString("defaultBg");
 		user.created = now();
 		users.put(user.id, user);
 		return user;
