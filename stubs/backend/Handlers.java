@@ -115,7 +115,7 @@ public abstract class Handlers implements Handler {
 				.put("Signature", u.signature).put("Phone", u.name).put("Email", u.email)
 				.put("CreateDate", Store.date(u.created)).put("FansCount", store.count(store.follows, 0, u.id))
 				.put("FollowCount", store.count(store.follows, u.id, 0)).put("Posts", posts(u.id))
-				.put("PlatformSource", u.platform).put("Channel", u.channel).put("CurrIntegral", u.integral)
+				.put("PlatformSource", u.platform).put("CurrIntegral", u.integral)
 				.put("CurrLevel", level.getInt("CurrLevel")).put("CurrLevelName", level.getInt("CurrLevel"))
 				.put("IsFollow", store.follows(viewer, u.id) ? "1" : "0");
 	}

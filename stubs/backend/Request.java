@@ -1,6 +1,6 @@
 // Part of the backend replacement (stubs/backend): one request, its parameters merged from every encoding the app uses
-// (requestJson form field, plain form fields, multipart text parts, multipart with requestJson, a bare JSON body,
-// the query string) as Strings under case-insensitive names, plus the uploaded files.
+// (the requestJson form field, raw or URL-encoded; plain form fields; multipart text parts; multipart with requestJson;
+// a bare JSON body; the query string) as Strings under case-insensitive names, plus the uploaded files.
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -58,10 +58,12 @@ public class Request {
 			request.multipart(body, type);
 		} else if (body.length > 0) {
 			String text = new String(body, "UTF-8").trim();
+			int raw = text.indexOf("requestJson={");
 			if (text.startsWith("{")) {
 				request.json(text);
-			} else if (text.startsWith("requestJson={")) {
-				request.json(text.substring("requestJson=".length()));
+			} else if (raw >= 0) {
+				request.form(text.substring(0, raw));
+				request.json(text.substring(raw + "requestJson=".length()));
 			} else {
 				request.form(text);
 			}
