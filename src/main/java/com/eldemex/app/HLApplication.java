@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.laiwang.Laiwang;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.eldemex.app.data.User;
 import com.eldemex.app.manager.SpManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -35,7 +37,9 @@ public class HLApplication extends Application {
 		super.onCreate();
 
 		mAppApplication = this;
+		application = this;
 		applicationContext = getApplicationContext();
+		User.Init(applicationContext);
 
 		FrontiaApplication.initFrontiaApplication(applicationContext);
 

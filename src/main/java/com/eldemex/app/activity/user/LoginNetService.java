@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.eldemex.app.HLApplication;
 import com.eldemex.app.manager.SpManager;
 import com.eldemex.app.model.Tag;
-import com.eldemex.app.model.User;
+import com.eldemex.app.model.OtherUser;
 import com.eldemex.app.util.Tools;
 
 import java.util.LinkedHashMap;
@@ -79,7 +79,7 @@ public class LoginNetService {
 									
 									//用户基本信息
 									Gson gson = new Gson();
-									User user = gson.fromJson(userJson.toString(), User.class);
+									OtherUser user = gson.fromJson(userJson.toString(), OtherUser.class);
 									HLApplication.getInstance().setUserId(user.getUserID());
 									
 									SpManager spManager = new SpManager(mActivity);
@@ -207,7 +207,7 @@ public class LoginNetService {
 									
 									//用户基本信息
 									Gson gson = new Gson();
-									User user = gson.fromJson(userJson.toString(), User.class);
+									OtherUser user = gson.fromJson(userJson.toString(), OtherUser.class);
 									HLApplication.getInstance().setUserId(user.getUserID());
 									
 									SpManager spManager = new SpManager(mActivity);
