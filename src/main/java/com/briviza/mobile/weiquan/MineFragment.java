@@ -41,7 +41,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	 * A null user changes nothing, so the header keeps what it showed before. Binding hides the
 	 * label, which refreshUserInfo shows again when no one is logged in.
 	 */
-	private void bindUser(User user) {
+	void bindUser(User user) {
 		if (user != null) {
 			nickNameView.setText(user.getNick_name());
 			labelView.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	 * once a non-empty one arrives. nickName is stored even when empty, and onClick passes it to
 	 * the chat screen.
 	 */
-	private void bindUser(User user) {
+	void bindUser(User user) {
 		if (user != null) {
 			nickName = user.getNick_name();
 			String signure = user.getSignature();
@@ -78,7 +78,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Null data or an empty list leaves the adapter untouched. Items are appended, not replaced.
 	 */
-	private void bindQuanList(UserQuanList data) {
+	void bindQuanList(UserQuanList data) {
 		if (data != null) {
 			bindUser(data.getUser());
 			List<QuanItemModel> quanList = data.getList();

@@ -59,7 +59,7 @@ public class PlanetFragment extends BaseFragment implements View.OnClickListener
 	 * Pull-to-refresh stays disabled, as set in onCreateView, until some content has been shown. A
 	 * null or empty list shows the empty state.
 	 */
-	private void showQuanList(List<QuanModel> quanList) {
+	void showQuanList(List<QuanModel> quanList) {
 		if (quanList != null && quanList.size() > 0) {
 			adapter.addItems(quanList);
 			adapter.notifyDataSetChanged();

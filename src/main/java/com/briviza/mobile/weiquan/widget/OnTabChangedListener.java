@@ -1,0 +1,9 @@
+package com.briviza.mobile.weiquan.widget;
+
+/**
+ * tab选择改变
+ */
+public interface OnTabChangedListener {
+
+	void onItemChanged(int position);
+}
