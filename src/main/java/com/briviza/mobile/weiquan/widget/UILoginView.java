@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldemex.app.R;
-import com.briviza.mobile.weiquan.social.AuthCallback;
+import com.briviza.mobile.weiquan.callback.AuthCallback;
 import com.briviza.mobile.weiquan.social.SocialLoginHelper;
 
 /**
