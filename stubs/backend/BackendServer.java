@@ -55,6 +55,7 @@ public class BackendServer implements HttpHandler {
 		new BbsHandlers(server);
 		new SnsHandlers(server);
 		new SysHandlers(server);
+		backend.weiquan.Circle.install(server);
 		server.http.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
