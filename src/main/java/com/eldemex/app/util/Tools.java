@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.eldemex.app.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -78,6 +79,11 @@ public class Tools {
 	/** 11位手机号 */
 	public static boolean isPhone(String phone) {
 		return phone != null && Pattern.matches("^1\\d{10}$", phone);
+	}
+
+	/** 是否还能上拉加载更多 */
+	public static void canGetmore(XListView listView, boolean canGetmore) {
+		listView.setPullLoadEnable(canGetmore);
 	}
 
 	public static void loadImageFromURL(ImageView imageView, String url) {
