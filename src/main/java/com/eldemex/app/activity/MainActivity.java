@@ -39,6 +39,7 @@ import com.eldemex.app.IMService;
 import com.eldemex.app.R;
 import com.eldemex.app.activity.home.Home;
 import com.eldemex.app.activity.social.Chat;
+import com.eldemex.app.activity.social.FanYu;
 import com.eldemex.app.activity.square.SquareTab;
 import com.eldemex.app.activity.user.LoginAc;
 import com.eldemex.app.activity.user.MessageBoxAc;
@@ -160,7 +161,7 @@ public class MainActivity extends TabActivity {
 		spec = tabHost.newTabSpec("B").setIndicator("B").setContent(intent);
 		tabHost.addTab(spec);
 
-		intent = new Intent().setClass(this, SquarePersonIssueActivity.class);
+		intent = new Intent().setClass(this, FanYu.class);
 		spec = tabHost.newTabSpec("C").setIndicator("C").setContent(intent);
 		tabHost.addTab(spec);
 
@@ -256,7 +257,7 @@ public class MainActivity extends TabActivity {
 		
 		receiver = new NewMessageBroadcastReceiver();
 		IntentFilter intentMsgFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
-		intentFilter.setPriority(3);
+		intentMsgFilter.setPriority(3);
 		registerReceiver(receiver, intentMsgFilter);
 		
 		//注册一个ack回执消息的BroadcastReceiver

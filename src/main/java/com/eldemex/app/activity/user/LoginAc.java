@@ -175,6 +175,8 @@ public class LoginAc extends BaseHLActivity implements View.OnClickListener,
 		String userPwd = sp.getString("userPwd", "");
 
 		if (!Tools.isNull(usePhone, userPwd)) {
+			phone = usePhone;
+			pwd = userPwd;
 			et_phone.setText(usePhone);
 			et_pword.setText(userPwd);
 			// 设置用户ID为0

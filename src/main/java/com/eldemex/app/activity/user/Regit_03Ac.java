@@ -59,7 +59,7 @@ public class Regit_03Ac extends BaseHLActivity implements View.OnClickListener {
 		mIntent = getIntent();
 		phone = mIntent.getExtras().getString("phone");
 		sex = mIntent.getExtras().getInt("sex");
-		verCode = mIntent.getExtras().getString("verCode");
+		verCode = mIntent.getExtras().getString("Code");
 
 	}
 
