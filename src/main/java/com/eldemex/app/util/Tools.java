@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.eldemex.app.HLApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -59,6 +60,16 @@ public class Tools {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/** 请求的LoginID：当前登录用户ID，未登录为"0" */
+	public static String LoginID() {
+		return String.valueOf(HLApplication.getInstance().getUserId());
+	}
+
+	/** 请求的Token：LoginID与当天日期的MD5 */
+	public static String MD5Token() {
+		return MD5(LoginID() + new SimpleDateFormat("yyyyMMdd").format(new Date()));
 	}
 
 	public static boolean isEmpty(String str) {
