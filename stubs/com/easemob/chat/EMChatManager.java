@@ -12,6 +12,8 @@ public class EMChatManager {
 
 	private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
 
+	private String currentUser;
+
 	public static EMChatManager getInstance() {
 		return INSTANCE;
 	}
@@ -48,10 +50,24 @@ public class EMChatManager {
 		return null;
 	}
 
+	/** Signs userName in: another user's conversations are dropped. No chat server checks the password. */
+	public void login(String userName, String password, EMCallBack callback) {
+		synchronized (this) {
+			if (!userName.equals(currentUser)) {
+				conversations.clear();
+			}
+			currentUser = userName;
+		}
+		if (callback != null) {
+			callback.onSuccess();
+		}
+	}
+
 	/** Drops the signed-in user's conversations. */
 	public void logout(EMCallBack callback) {
 		synchronized (this) {
 			conversations.clear();
+			currentUser = null;
 		}
 		if (callback != null) {
 			callback.onSuccess();
