@@ -77,6 +77,7 @@ public class HomePersonIssueInner extends Activity {
 						intent.putExtra("ReplyCount", item.ReplyCount);
 						intent.putExtra("Content", item.Content);
 						intent.putExtra("ID", item.ID);
+						intent.putExtra("UserID", item.UserID);
 						intent.putExtra("IsPraise", item.IsPraise);
 						intent.putExtra("UserPhoto",item.UserPhoto);
 						intent.putExtra("NickName",item.NickName);
@@ -273,7 +274,7 @@ public class HomePersonIssueInner extends Activity {
 									Intent i = new Intent();
 									Bundle bundle = new Bundle();
 									bundle.putString("name", item.getNickName());
-									bundle.putInt("userID",item.getID());
+									bundle.putInt("userID",item.getUserID());
 									bundle.putString("userPhoto", item.getUserPhoto());
 									i.putExtras(bundle);
 									i.setClass(context, MyHomePage.class);
