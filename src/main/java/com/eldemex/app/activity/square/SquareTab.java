@@ -92,7 +92,7 @@ public class SquareTab extends Activity {
 				JSONObject category = array.optJSONObject(i);
 				RadioButton rb = (RadioButton) getLayoutInflater().inflate(R.layout.nav_radiogroup_item, null);
 				rb.setId(i);
-				rb.setText(category.optString("CategoryName"));
+				rb.setText(category.optString("Name"));
 				rg_nav_content.addView(rb);
 				Intent intent = new Intent(SquareTab.this, SquareItemActivity.class);
 				intent.putExtra("key", category.optInt("CategoryId"));
