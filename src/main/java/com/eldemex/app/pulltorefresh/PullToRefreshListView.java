@@ -28,6 +28,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new InternalListView(context, attrs);
 		lv.setId(android.R.id.list);
+		// The list's first position is a header, as in the pull-to-refresh library: item clicks
+		// arrive one past the data index (the callers read position - 1).
+		lv.addHeaderView(new FrameLayout(context), null, false);
 		return lv;
 	}
 
