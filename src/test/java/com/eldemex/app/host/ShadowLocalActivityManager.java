@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,7 +44,10 @@ public class ShadowLocalActivityManager {
 		}
 		if (child == null) {
 			Class<? extends Activity> cls = activityClass(intent);
-			child = Robolectric.buildActivity(cls, intent).create();
+			child = Robolectric.buildActivity(cls, intent);
+			// ShadowActivity answers getParent() from its own field; set before onCreate, as attach does.
+			Shadows.shadowOf(child.get()).setParent(parent);
+			child.create();
 			ReflectionHelpers.setField(Activity.class, child.get(), "mParent", parent);
 			child.start().postCreate(null);
 			children.put(id, child);
