@@ -18,6 +18,8 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.eldemex.app.HLApplication;
+import com.eldemex.app.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -61,6 +63,16 @@ public class Tools {
 		}
 	}
 
+	/** 请求的LoginID：当前登录用户ID，未登录为"0" */
+	public static String LoginID() {
+		return String.valueOf(HLApplication.getInstance().getUserId());
+	}
+
+	/** 请求的Token：LoginID与当天日期的MD5 */
+	public static String MD5Token() {
+		return MD5(LoginID() + new SimpleDateFormat("yyyyMMdd").format(new Date()));
+	}
+
 	public static boolean isEmpty(String str) {
 		return str == null || str.trim().length() == 0;
 	}
@@ -78,6 +90,11 @@ public class Tools {
 	/** 11位手机号 */
 	public static boolean isPhone(String phone) {
 		return phone != null && Pattern.matches("^1\\d{10}$", phone);
+	}
+
+	/** 是否还能上拉加载更多 */
+	public static void canGetmore(XListView listView, boolean canGetmore) {
+		listView.setPullLoadEnable(canGetmore);
 	}
 
 	public static void loadImageFromURL(ImageView imageView, String url) {
