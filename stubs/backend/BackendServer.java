@@ -49,6 +49,7 @@ public class BackendServer implements HttpHandler {
 
 	public static BackendServer start() throws Exception {
 		BackendServer server = new BackendServer(Store.load());
+		new ChatHandlers(server);
 		server.http.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));

@@ -1,6 +1,8 @@
 // Replacement for the Easemob chat SDK (com.easemob.chat): one chat message, parcelable for the broadcasts.
 package com.easemob.chat;
 
+import java.util.UUID;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,13 +13,21 @@ public class EMMessage implements Parcelable {
 
 	final String msgId;
 	private final String from;
+	final String to;
 	private final MessageBody body;
 	public boolean isAcked;
 
-	EMMessage(String msgId, String from, MessageBody body) {
+	EMMessage(String msgId, String from, String to, MessageBody body) {
 		this.msgId = msgId;
 		this.from = from;
+		this.to = to;
 		this.body = body;
+	}
+
+	/** A text message from the signed-in user to username, not sent yet. */
+	public static EMMessage createTxtSendMessage(String content, String username) {
+		return new EMMessage(UUID.randomUUID().toString(), EMChatManager.getInstance().getCurrentUser(), username,
+				new TextMessageBody(content));
 	}
 
 	public MessageBody getBody() {
@@ -26,6 +36,10 @@ public class EMMessage implements Parcelable {
 
 	public String getFrom() {
 		return from;
+	}
+
+	public String getMsgId() {
+		return msgId;
 	}
 
 	@Override
@@ -37,6 +51,7 @@ public class EMMessage implements Parcelable {
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(msgId);
 		out.writeString(from);
+		out.writeString(to);
 		if (body instanceof CmdMessageBody) {
 			out.writeInt(CMD);
 			out.writeString(((CmdMessageBody) body).action);
@@ -52,9 +67,10 @@ public class EMMessage implements Parcelable {
 		public EMMessage createFromParcel(Parcel in) {
 			String msgId = in.readString();
 			String from = in.readString();
+			String to = in.readString();
 			MessageBody body = in.readInt() == CMD ? new CmdMessageBody(in.readString())
 					: new TextMessageBody(in.readString());
-			EMMessage message = new EMMessage(msgId, from, body);
+			EMMessage message = new EMMessage(msgId, from, to, body);
 			message.isAcked = in.readInt() == 1;
 			return message;
 		}
