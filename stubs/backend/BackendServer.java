@@ -56,6 +56,7 @@ public class BackendServer implements HttpHandler {
 		new SnsHandlers(server);
 		new SysHandlers(server);
 		backend.weiquan.Circle.install(server);
+		new ChatHandlers(server);
 		server.http.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
