@@ -60,7 +60,7 @@ public abstract class PersonTestSupport {
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return HLApplication.getInstance().getUserId() > 0;
+				return HLApplication.getInstance().getUserId() > 0 && login.isFinishing();
 			}
 		});
 		return user;

@@ -108,7 +108,7 @@ public class MyTagsAc extends BaseHLActivity implements View.OnClickListener {
 	/**
 	 * Rebuilds the tag row from the JSON list stored under "Tags" in the "Tag" store. Old entries
 	 * and views are cleared first so nothing is shown twice. When nothing is stored or the JSON
-	 * parses to null, only the add image is placed.
+	 * parses to null or an empty list, only the add image is placed.
 	 */
 	private void addLabel() {
 		ll_tags.clearList();
@@ -120,7 +120,7 @@ public class MyTagsAc extends BaseHLActivity implements View.OnClickListener {
 			ArrayList<Tag> tagList = gson.fromJson(tags,
 					new TypeToken<List<Tag>>() {
 					}.getType());
-			if (tagList != null) {
+			if (tagList != null && tagList.size() > 0) {
 				for (Tag tag : tagList) {
 					addLabel(tag.getTagName());
 				}
