@@ -42,6 +42,7 @@ public class Circle {
 	public static void install(BackendServer server) throws Exception {
 		final Circle circle = new Circle(new CircleStore(server.store()));
 		stores.put(server, circle.data);
+		CirclePeople.install(circle, server);
 		server.route("/quan/index", new Route() {
 			public String answer(Request r) throws Exception {
 				return circle.index(r);

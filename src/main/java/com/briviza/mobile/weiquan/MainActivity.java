@@ -5,7 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.android.volley.b.f;
 import com.briviza.mobile.weiquan.base.BaseActivity;
+import com.briviza.mobile.weiquan.request.GlobalRequest;
 import com.briviza.mobile.weiquan.widget.OnTabChangedListener;
 import com.briviza.mobile.weiquan.widget.UITabWidget;
 import com.eldemex.app.R;
@@ -73,5 +75,7 @@ public abstract class MainActivity extends BaseActivity implements OnTabChangedL
 		initTabs();
 		tabWidget.setOnItemChangedListener(this);
 		tabWidget.setTabChecked(0, true);
+		// 全局配置: 联系方式和热门搜索词
+		f.a().b().a(new GlobalRequest(), new GlobalTaskListener());
 	}
 }
