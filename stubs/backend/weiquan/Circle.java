@@ -62,6 +62,7 @@ public class Circle {
 				return circle.msgCount(r);
 			}
 		});
+		CirclePages.install(circle, server);
 	}
 
 	static String ok(Object data, boolean finish) throws JSONException {
@@ -104,7 +105,18 @@ public class Circle {
 				.put("img", new JSONArray(s.img)).put("add_time", Store.date(s.time))
 				.put("like_count", String.valueOf(s.likes.size()))
 				.put("comment_count", String.valueOf(s.comments.size()))
-				.put("is_like", s.likes.contains(viewer) ? "1" : "2");
+				.put("is_like", s.likes.contains(viewer) ? "1" : "2").put("tag", tags(s));
+	}
+
+	JSONArray tags(CircleStore.Say s) throws JSONException {
+		JSONArray tags = new JSONArray();
+		JSONArray navTags = data.quans.get(s.quanId).navTags;
+		for (int i = 0; navTags != null && i < navTags.length(); i++) {
+			if (s.tags.contains(navTags.getJSONObject(i).getString("id"))) {
+				tags.put(navTags.get(i));
+			}
+		}
+		return tags;
 	}
 
 	/** The circles under a tag ("0": all circles), most members first. */

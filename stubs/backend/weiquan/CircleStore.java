@@ -1,5 +1,5 @@
 // Part of the backend replacement (stubs/backend/weiquan): the circle part's data (circles and their tags, says with
-// likes and comments, check-ins, letters, reminders), kept next to the shared Store's users and filled from
+// likes, comments and tips, check-ins, letters, reminders, liked market items), kept next to the shared Store's users and filled from
 // stubs/backend/weiquan/seed.json.
 package backend.weiquan;
 
@@ -41,6 +41,10 @@ public class CircleStore {
 		public String text = "";
 		public int time;
 		public final List<String> img = new ArrayList<String>();
+		/** Ids of the circle's say tags (its nav_tags). */
+		public final List<String> tags = new ArrayList<String>();
+		/** The points each tipper gave. */
+		public final Map<Integer, Integer> tips = new LinkedHashMap<Integer, Integer>();
 		public final Set<Integer> likes = new LinkedHashSet<Integer>();
 		public final List<Comment> comments = new ArrayList<Comment>();
 	}
@@ -70,6 +74,9 @@ public class CircleStore {
 	public final Map<Integer, Say> says = new LinkedHashMap<Integer, Say>();
 	public final List<Note> letters = new ArrayList<Note>();
 	public final List<Note> reminds = new ArrayList<Note>();
+	public final List<JSONObject> market = new ArrayList<JSONObject>();
+	/** Per user the ids of the market items liked. */
+	public final Map<Integer, List<String>> marketLikes = new HashMap<Integer, List<String>>();
 
 	CircleStore(Store store) throws Exception {
 		this.store = store;
@@ -122,6 +129,24 @@ public class CircleStore {
 			JSONArray likes = s.getJSONArray("likes");
 			for (int j = 0; j < likes.length(); j++) {
 				say.likes.add(users.get(likes.getInt(j) - 1));
+			}
+			JSONArray sayTags = s.optJSONArray("tags");
+			for (int j = 0; sayTags != null && j < sayTags.length(); j++) {
+				say.tags.add(sayTags.getString(j));
+			}
+		}
+		JSONArray items = seed.optJSONArray("market");
+		for (int i = 0; items != null && i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			market.add(item);
+			JSONArray likers = item.optJSONArray("likes");
+			for (int j = 0; likers != null && j < likers.length(); j++) {
+				List<String> liked = marketLikes.get(users.get(likers.getInt(j) - 1));
+				if (liked == null) {
+					liked = new ArrayList<String>();
+					marketLikes.put(users.get(likers.getInt(j) - 1), liked);
+				}
+				liked.add(item.getString("id"));
 			}
 		}
 	}

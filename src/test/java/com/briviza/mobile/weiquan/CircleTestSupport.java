@@ -3,13 +3,25 @@ package com.briviza.mobile.weiquan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.briviza.mobile.weiquan.app.AppContext;
+import com.briviza.mobile.weiquan.bean.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
+import backend.Store;
 
 /** Shared helpers of the circle part's tests. */
 final class CircleTestSupport {
@@ -92,5 +104,72 @@ final class CircleTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Logs the seed user with this phone in the way the circle part keeps its session: the user the server
+	 * answers with, handed to AppContext.setUser (what a login listener does).
+	 */
+	static User login(BackendServer server, String phone) {
+		Store.User u = server.store().user(phone);
+		User user = new User();
+		user.setUser_id(String.valueOf(u.id));
+		user.setUser_name(u.name);
+		user.setNick_name(u.nick);
+		user.setIntegral(u.integral);
+		AppContext.init(RuntimeEnvironment.getApplication());
+		AppContext.getInstance().setUser(user);
+		return user;
+	}
+
+	/** Starts the screen the intent names, as the system would, and makes it the one the helpers look at. */
+	static Activity start(Intent intent) {
+		try {
+			Activity activity = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			on(activity);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next screen the activity started (asserting it is the class). */
+	static Intent next(Activity activity, Class<?> cls) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + cls.getSimpleName() + ", started " + intent);
+		}
+		return intent;
+	}
+
+	static void waitShows(final Activity activity, final String text) throws InterruptedException {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return shows(activity, text);
+			}
+		});
+	}
+
+	static void waitToast(final String text) throws InterruptedException {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Clicks the list row showing the text, as a tap on the row does. */
+	static void clickItem(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no row shows " + text + "; visible: " + texts(activity));
+		}
+		while (!(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) view.getParent();
+		int position = list.getPositionForView(view);
+		list.performItemClick(view, position, list.getItemIdAtPosition(position));
 	}
 }
