@@ -4,19 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.b.f;
 import com.briviza.mobile.weiquan.app.AppContext;
+import com.briviza.mobile.weiquan.bean.Result;
 import com.briviza.mobile.weiquan.bean.User;
+import com.briviza.mobile.weiquan.request.BaseRequest;
+import com.briviza.mobile.weiquan.request.ResponseListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +56,17 @@ final class CircleTestSupport {
 
 	private static Activity current;
 
+	/** Lets half a second of frames pass on the screen (scrolls and pager moves run on frames). */
+	static void frames(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			decor.draw(canvas);
+		}
+	}
+
 	static void on(Activity activity) {
 		current = activity;
 	}
@@ -66,7 +86,7 @@ final class CircleTestSupport {
 	}
 
 	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -89,7 +109,7 @@ final class CircleTestSupport {
 	}
 
 	private static View find(View view, String text) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return null;
 		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -171,5 +191,25 @@ final class CircleTestSupport {
 		AdapterView<?> list = (AdapterView<?>) view.getParent();
 		int position = list.getPositionForView(view);
 		list.performItemClick(view, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Sends the request through the app's queue and waits for the server's answer. */
+	static Result send(BaseRequest request) throws InterruptedException {
+		final Result[] answer = new Result[1];
+		f.a().b().a(request, new ResponseListener() {
+			public void onResponse(Result result) {
+				answer[0] = result;
+			}
+
+			public void onErrorResponse(VolleyError error) {
+				throw new AssertionError(error);
+			}
+		});
+		waitFor(new Condition() {
+			public boolean holds() {
+				return answer[0] != null;
+			}
+		});
+		return answer[0];
 	}
 }
