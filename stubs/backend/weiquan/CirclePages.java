@@ -92,7 +92,8 @@ class CirclePages {
 			}
 			return quit(quan, user);
 		}
-		CircleStore.Say say = data.says.get(r.num("say_id", 0));
+		// a tip names the say as its item_id
+		CircleStore.Say say = data.says.get(r.id("say_id", "item_id"));
 		if (say == null) {
 			return Circle.fail("内容已删除");
 		}

@@ -156,9 +156,13 @@ final class CircleTestSupport {
 
 	/** The next screen the activity started (asserting it is the class). */
 	static Intent next(Activity activity, Class<?> cls) {
+		return next(activity, cls.getName());
+	}
+
+	static Intent next(Activity activity, String className) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError("expected " + cls.getSimpleName() + ", started " + intent);
+		if (intent == null || !className.equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + className + ", started " + intent);
 		}
 		return intent;
 	}
