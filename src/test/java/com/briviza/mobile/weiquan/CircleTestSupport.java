@@ -3,13 +3,34 @@ package com.briviza.mobile.weiquan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.b.f;
+import com.briviza.mobile.weiquan.app.AppContext;
+import com.briviza.mobile.weiquan.bean.Result;
+import com.briviza.mobile.weiquan.bean.User;
+import com.briviza.mobile.weiquan.request.BaseRequest;
+import com.briviza.mobile.weiquan.request.ResponseListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
+import backend.Store;
 
 /** Shared helpers of the circle part's tests. */
 final class CircleTestSupport {
@@ -35,6 +56,17 @@ final class CircleTestSupport {
 
 	private static Activity current;
 
+	/** Lets half a second of frames pass on the screen (scrolls and pager moves run on frames). */
+	static void frames(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			decor.draw(canvas);
+		}
+	}
+
 	static void on(Activity activity) {
 		current = activity;
 	}
@@ -54,7 +86,7 @@ final class CircleTestSupport {
 	}
 
 	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -77,7 +109,7 @@ final class CircleTestSupport {
 	}
 
 	private static View find(View view, String text) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return null;
 		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -92,5 +124,96 @@ final class CircleTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Logs the seed user with this phone in the way the circle part keeps its session: the user the server
+	 * answers with, handed to AppContext.setUser (what a login listener does).
+	 */
+	static User login(BackendServer server, String phone) {
+		Store.User u = server.store().user(phone);
+		User user = new User();
+		user.setUser_id(String.valueOf(u.id));
+		user.setUser_name(u.name);
+		user.setNick_name(u.nick);
+		user.setIntegral(u.integral);
+		AppContext.init(RuntimeEnvironment.getApplication());
+		AppContext.getInstance().setUser(user);
+		return user;
+	}
+
+	/** Starts the screen the intent names, as the system would, and makes it the one the helpers look at. */
+	static Activity start(Intent intent) {
+		try {
+			Activity activity = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			on(activity);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next screen the activity started (asserting it is the class). */
+	static Intent next(Activity activity, Class<?> cls) {
+		return next(activity, cls.getName());
+	}
+
+	static Intent next(Activity activity, String className) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		if (intent == null || !className.equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + className + ", started " + intent);
+		}
+		return intent;
+	}
+
+	static void waitShows(final Activity activity, final String text) throws InterruptedException {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return shows(activity, text);
+			}
+		});
+	}
+
+	static void waitToast(final String text) throws InterruptedException {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Clicks the list row showing the text, as a tap on the row does. */
+	static void clickItem(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no row shows " + text + "; visible: " + texts(activity));
+		}
+		while (!(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) view.getParent();
+		int position = list.getPositionForView(view);
+		list.performItemClick(view, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Sends the request through the app's queue and waits for the server's answer. */
+	static Result send(BaseRequest request) throws InterruptedException {
+		final Result[] answer = new Result[1];
+		f.a().b().a(request, new ResponseListener() {
+			public void onResponse(Result result) {
+				answer[0] = result;
+			}
+
+			public void onErrorResponse(VolleyError error) {
+				throw new AssertionError(error);
+			}
+		});
+		waitFor(new Condition() {
+			public boolean holds() {
+				return answer[0] != null;
+			}
+		});
+		return answer[0];
 	}
 }
