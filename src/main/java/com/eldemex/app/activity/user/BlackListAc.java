@@ -253,7 +253,7 @@ public class BlackListAc extends BaseHLActivity implements View.OnClickListener,
 
 		public Laduree() {
 			try {
-				progressDialog = ProgressDialog.show(getParent(), null, "正在获取数据...", true);
+				progressDialog = ProgressDialog.show(BlackListAc.this, null, "正在获取数据...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 					@Override
