@@ -1,0 +1,95 @@
+package com.briviza.mobile.weiquan;
+
+import static com.briviza.mobile.weiquan.CirclePeopleSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldemex.app.MainTabsActivity;
+import com.eldemex.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/** The mine tab, logged out and logged in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CircleMineTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static Activity mineTab() throws Exception {
+		Activity tabs = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+		CircleTestSupport.click(tabs, "我的");
+		waitForText(tabs, "我的空间");
+		return tabs;
+	}
+
+	@Test
+	public void loggedOutTheRowsAskToLogInButSettingsAndContactOpen() throws Exception {
+		Activity tabs = mineTab();
+		assertTrue(CircleTestSupport.shows(tabs, "登录 / 注册"));
+		click(tabs, R.id.item_setting_like);
+		next(tabs, LoginActivity.class);
+		click(tabs, R.id.item_setting_detail);
+		next(tabs, LoginActivity.class);
+		click(tabs, R.id.item_setting_other);
+		next(tabs, SettingActivity.class);
+		click(tabs, R.id.item_setting_invite);
+		next(tabs, RelationActivity.class);
+	}
+
+	@Test
+	public void loggedInTheHeaderShowsMeAndTheRowsOpenMyScreens() throws Exception {
+		int wang = id(server, WANG);
+		int li = id(server, LI);
+		data(server).addNote(data(server).letters, wang, li, 0, "在吗");
+		logIn(LI, LI_PASSWORD);
+		server.store().user(LI).integral = 50;
+		Activity tabs = mineTab();
+		waitForText(tabs, "积分：50");
+		assertTrue(CircleTestSupport.shows(tabs, "摄影阿丽"));
+		final TextView badge = (TextView) tabs.findViewById(R.id.item_setting_message).findViewById(R.id.textMsgCount);
+		CircleTestSupport.waitFor(new CircleTestSupport.Condition() {
+			public boolean holds() {
+				return badge.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("1", badge.getText().toString());
+		assertEquals(50, com.briviza.mobile.weiquan.app.AppContext.getInstance().getUser().getIntegral());
+
+		click(tabs, R.id.item_setting_message);
+		next(tabs, MessageActivity.class);
+		click(tabs, R.id.item_setting_detail);
+		next(tabs, UserDetailActivity.class);
+		click(tabs, R.id.item_setting_qzone);
+		assertEquals(String.valueOf(li), next(tabs, PersonalActivity.class).getIntent().getStringExtra("userId"));
+		click(tabs, R.id.item_setting_like);
+		next(tabs, UserLikeActivity.class);
+		click(tabs, R.id.item_setting_remind);
+		next(tabs, RemindActivity.class);
+		click(tabs, R.id.item_setting_quan);
+		next(tabs, UserQuanActivity.class);
+	}
+}
