@@ -78,13 +78,13 @@ public class HomeSupport {
 			user.tags.put(star, 1);
 		}
 		Intent intent = new Intent(app(), LoginAc.class);
-		LoginAc login = Robolectric.buildActivity(LoginAc.class, intent).setup().get();
+		final LoginAc login = Robolectric.buildActivity(LoginAc.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return HLApplication.getInstance().getUserId() == user.id;
+				return HLApplication.getInstance().getUserId() == user.id && login.isFinishing();
 			}
 		});
 		return user;
