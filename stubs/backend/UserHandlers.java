@@ -202,10 +202,13 @@ public class UserHandlers extends Handlers {
 		return ok();
 	}
 
-	/** Users sharing the most of the given tags (ZhiShu: the share in percent), not me and not blocked by me. */
+	/**
+	 * Users sharing the most of the given tags (my own when none are given: the first load), ZhiShu the share in
+	 * percent; not me and not blocked by me.
+	 */
 	private JSONArray similar(Request r, Store.User me) throws Exception {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		String[] wanted = r.str("Tags").split(",");
+		String[] wanted = r.has("Tags") ? r.str("Tags").split(",") : me.tags.keySet().toArray(new String[0]);
 		for (Store.User u : store.users.values()) {
 			int shared = 0;
 			for (String tag : wanted) {

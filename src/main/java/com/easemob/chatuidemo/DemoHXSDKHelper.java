@@ -2,6 +2,8 @@ package com.easemob.chatuidemo;
 
 import android.content.Context;
 
+import com.easemob.chat.EMChat;
+
 /**
  * App-level helper of the chat SDK: keeps the application context and initialises the chat once.
  */
@@ -11,6 +13,7 @@ public class DemoHXSDKHelper {
 	private boolean sdkInited = false;
 
 	public synchronized boolean onInit(Context context) {
+		EMChat.getInstance().init(context);
 		if (sdkInited) {
 			return true;
 		}
