@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/backend): points, feedback, the video list and the star tags.
+// Part of the backend replacement (stubs/backend): points, feedback, the video list, the star tags and the app version.
 package backend;
 
 import org.json.JSONArray;
@@ -7,7 +7,8 @@ import org.json.JSONObject;
 public class SysHandlers extends Handlers {
 
 	public SysHandlers(BackendServer server) {
-		super(server, "HanTong.SYS.IntegralInfo", "HanTong.SYS.Feedback", "HanTong.SYS.Video", "HanTong.SYS.StarTags");
+		super(server, "HanTong.SYS.IntegralInfo", "HanTong.SYS.Feedback", "HanTong.SYS.Video", "HanTong.SYS.StarTags",
+				"HanTong.SYS.Version");
 	}
 
 	public Object handle(Request r) throws Exception {
@@ -18,6 +19,10 @@ public class SysHandlers extends Handlers {
 			}
 			store.feedback.add(r.num("UserID", 0) + " " + r.str("Content"));
 			return ok();
+		}
+		if (type.endsWith(".Version")) {
+			// the newest app version the server offers (seed "appVersion", 1 by default) and its download URL
+			return ok().put("VerId", store.seed.optInt("appVersion", 1)).put("Url", store.seed.optString("appUrl", ""));
 		}
 		if (type.endsWith(".Video")) {
 			return videos(r);

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldemex.app.R;
+import com.eldemex.app.activity.user.ForgotPwdAc;
 import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Dbg;
@@ -121,7 +122,7 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(LoginActivity.this,
-						ForgetPwdActivity.class);
+						ForgotPwdAc.class);
 				startActivity(intent);
 			}
 		});
@@ -288,7 +289,7 @@ public class LoginActivity extends Activity {
 			try {
 				
 								
-				String result = HttpUtils.login(UserName, UserPwd);
+				String result = HttpUtils.login(UserName, UserPwd, Tools.getVersionCode(LoginActivity.this));
 				Message msg = new Message();
 				// Defaults to failure; only a true inner result together with a User object makes
 				// it 1.

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.eldemex.app.HLApplication;
 import com.eldemex.app.R;
+import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Dbg;
 import com.eldemex.app.util.Tools;
@@ -42,7 +42,7 @@ public class MenuFeedBackActivity extends Activity {
 				if( str != null && str.compareTo("") != 0 ){
 					// The constructor starts the worker itself, so creating the object is enough
 					// to send the feedback.
-					new FeedBackThread(HLApplication.getInstance().getUserId() , str);
+					new FeedBackThread(User.getInstance().UserId , str);
 				}else{
 					Tools.showToast(MenuFeedBackActivity.this, "请输入内容");
 				}

@@ -16,10 +16,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.eldemex.app.HLApplication;
 import com.eldemex.app.R;
 import com.eldemex.app.adapter.PersonInterestAdapter;
 import com.eldemex.app.data.PersonInterestData;
+import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.pulltorefresh.PullToRefreshBase;
 import com.eldemex.app.pulltorefresh.PullToRefreshListView;
@@ -55,7 +55,7 @@ public class PersonInterestActivity extends Activity {
 		// refresh button sets. The reload starts over with anchor id -1 and no sort direction.
 		if (requestCode == 1000 && resultCode == 1001) {
 			// 获取我感兴趣的人表 
-			new MyInteractionSNSThread(HLApplication.getInstance().getUserId(), "Future", -1, "", 10);
+			new MyInteractionSNSThread(User.getInstance().UserId, "Future", -1, "", 10);
 		}
 	};
 	@SuppressLint("HandlerLeak")
@@ -105,7 +105,7 @@ public class PersonInterestActivity extends Activity {
 		setContentView(R.layout.person_interested);
 		ptrlvHeadLineNews = (PullToRefreshListView)findViewById(R.id.personInterestptrlvHeadLineNews);
 		// 获取我感兴趣的人表 
-		new MyInteractionSNSThread(HLApplication.getInstance().getUserId(), "Future", -1, "", 10);
+		new MyInteractionSNSThread(User.getInstance().UserId, "Future", -1, "", 10);
 	}
 	public void backBtn(View view){
 		finish();
@@ -147,7 +147,7 @@ public class PersonInterestActivity extends Activity {
 			// Pull-down anchors on the first row's user id, so resultList must hold at least one
 			// row here.
 			int currentID = resultList.get(0).getUserID();
-			new MyInteractionSNSThread(HLApplication.getInstance().getUserId(), "Future", currentID, "Down", 10);
+			new MyInteractionSNSThread(User.getInstance().UserId, "Future", currentID, "Down", 10);
 		}
 
 		@Override
@@ -155,7 +155,7 @@ public class PersonInterestActivity extends Activity {
 				PullToRefreshBase<ListView> refreshView) {
 			// Pull-up anchors on the last row's user id and has the same non-empty requirement.
 			int currentID=resultList.get(resultList.size()-1).getUserID();
-			new MyInteractionSNSThread(HLApplication.getInstance().getUserId(), "Future", currentID, "Up", 10);
+			new MyInteractionSNSThread(User.getInstance().UserId, "Future", currentID, "Up", 10);
 		}
 		
 	}

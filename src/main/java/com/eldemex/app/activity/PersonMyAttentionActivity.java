@@ -206,7 +206,7 @@ public class PersonMyAttentionActivity extends Activity{
 			int currentID = -1;
 			if (resultList.size() > 0)
 			{
-				currentID = resultList.get(0).UserID;
+				currentID = resultList.get(0).getUserID();
 			}
 			// 添加下拉刷新任务
 			new MyInteractionSNSThread(User.getInstance().UserId, "Follow", currentID, "Down", 10);
@@ -221,7 +221,7 @@ public class PersonMyAttentionActivity extends Activity{
 			if (resultList.size() > 0)
 			{
 				// Paging up anchors on the UserID of the last entry.
-				currentID = resultList.get(resultList.size() - 1).UserID;
+				currentID = resultList.get(resultList.size() - 1).getUserID();
 			}
 			new MyInteractionSNSThread(User.getInstance().UserId, "Follow", currentID, "Up", 10);
 		}

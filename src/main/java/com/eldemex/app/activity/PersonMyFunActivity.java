@@ -15,10 +15,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.eldemex.app.HLApplication;
 import com.eldemex.app.R;
 import com.eldemex.app.adapter.PersonMyFunAdapter;
 import com.eldemex.app.data.PersonInterestData;
+import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.pulltorefresh.PullToRefreshBase;
 import com.eldemex.app.pulltorefresh.PullToRefreshListView;
@@ -53,7 +53,7 @@ public class PersonMyFunActivity extends Activity {
 		// is its refresh result. The reload starts again from anchor -1.
 		if (requestCode == 1000 && resultCode == 1001) {
 			// 获取粉我的人的列表  
-			new MyInteractionSNSThread(HLApplication.getInstance().getUserId(), "Fan", -1, "", 10);
+			new MyInteractionSNSThread(User.getInstance().UserId, "Fan", -1, "", 10);
 		}
 	};
 
@@ -107,7 +107,7 @@ public class PersonMyFunActivity extends Activity {
 		setContentView(R.layout.person_my_fun);
 		ptrlvHeadLineNews = (PullToRefreshListView)findViewById(R.id.personMyFunptrlvHeadLineNews);
 		// 获取粉我的人的列表
-		new MyInteractionSNSThread(HLApplication.getInstance().getUserId(), "Fan", -1, "", 10);
+		new MyInteractionSNSThread(User.getInstance().UserId, "Fan", -1, "", 10);
 
 	}
 	
@@ -153,7 +153,7 @@ public class PersonMyFunActivity extends Activity {
 			// The first row's user id is the pull-down anchor, which requires a non-empty
 			// resultList.
 			int currentID = resultList.get(0).getUserID();
-			new MyInteractionSNSThread(HLApplication.getInstance().getUserId(), "Fan", currentID, "Down", 10);
+			new MyInteractionSNSThread(User.getInstance().UserId, "Fan", currentID, "Down", 10);
 		}
 
 		@Override
@@ -161,7 +161,7 @@ public class PersonMyFunActivity extends Activity {
 				PullToRefreshBase<ListView> refreshView) {
 			// The last row's user id is the pull-up anchor, with the same requirement.
 			int currentID=resultList.get(resultList.size()-1).getUserID();
-			new MyInteractionSNSThread(HLApplication.getInstance().getUserId(), "Fan", currentID, "Up", 10);
+			new MyInteractionSNSThread(User.getInstance().UserId, "Fan", currentID, "Up", 10);
 		}
 
 	}

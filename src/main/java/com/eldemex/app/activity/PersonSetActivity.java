@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldemex.app.R;
+import com.eldemex.app.activity.user.PersonDataAc;
 import com.eldemex.app.data.User;
 import com.eldemex.app.http.AsyncImageLoader;
 import com.eldemex.app.manager.UpdateManager;
@@ -127,7 +128,7 @@ public class PersonSetActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				 //页面跳转
-				 Intent intent=new Intent(PersonSetActivity.this,PersonEditActivity.class);
+				 Intent intent=new Intent(PersonSetActivity.this,PersonDataAc.class);
 				 startActivity(intent);
 			}
 		});

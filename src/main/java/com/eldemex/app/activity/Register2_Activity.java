@@ -439,7 +439,7 @@ public class Register2_Activity extends Activity {
 		@Override
 		public void run() {
 			try {
-				String result = HttpUtils.login(UserName, UserPwd);
+				String result = HttpUtils.login(UserName, UserPwd, Tools.getVersionCode(Register2_Activity.this));
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = "登陆失败!";

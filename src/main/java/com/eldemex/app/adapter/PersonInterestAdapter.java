@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.eldemex.app.HLApplication;
 import com.eldemex.app.R;
 import com.eldemex.app.data.PersonInterestData;
+import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Dbg;
 import com.eldemex.app.util.Tools;
@@ -124,11 +124,11 @@ public class PersonInterestAdapter extends BaseAdapter{
 				// Local status and button change right away, without waiting for the server; the
 				// reply only triggers a toast.
 				if(fun){
-					new AttentionSNSThread(HLApplication.getInstance().getUserId(),followUserId,"Cancel");
+					new AttentionSNSThread(User.getInstance().UserId,followUserId,"Cancel");
 					data.setStatus(0);
 					tempHolder.funSign.setBackgroundResource(R.drawable.person_attention);
 				}else{
-					new AttentionSNSThread(HLApplication.getInstance().getUserId(),followUserId,"add");
+					new AttentionSNSThread(User.getInstance().UserId,followUserId,"add");
 					data.setStatus(1);
 					tempHolder.funSign.setBackgroundResource(R.drawable.person_attention_cancel);
 				}

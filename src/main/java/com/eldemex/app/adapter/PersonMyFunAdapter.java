@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.eldemex.app.HLApplication;
 import com.eldemex.app.R;
 import com.eldemex.app.data.PersonInterestData;
+import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Dbg;
 import com.eldemex.app.util.Tools;
@@ -121,13 +121,13 @@ public class PersonMyFunAdapter extends BaseAdapter{
 				int followUserId = data.getUserID();
 				
 				if(fun){//取消关注
-					new AttentionSNSThread(HLApplication.getInstance().getUserId(),followUserId,"Cancel");
+					new AttentionSNSThread(User.getInstance().UserId,followUserId,"Cancel");
 					// The change is applied locally before the request finishes and is not
 					// reverted by the reply.
 					data.setStatus(0);
 					tempHolder.funSign.setBackgroundResource(R.drawable.person_attention);
 				}else{//添加关注
-					new AttentionSNSThread(HLApplication.getInstance().getUserId(),followUserId,"add");
+					new AttentionSNSThread(User.getInstance().UserId,followUserId,"add");
 					data.setStatus(1);
 					tempHolder.funSign.setBackgroundResource(R.drawable.person_attention_cancel);
 				}

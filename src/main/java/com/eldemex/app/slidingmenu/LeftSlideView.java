@@ -28,6 +28,7 @@ import com.eldemex.app.data.User;
 import com.eldemex.app.http.AsyncImageLoader;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Dbg;
+import com.eldemex.app.util.Tools;
 
 import org.json.JSONObject;
 
@@ -217,7 +218,7 @@ public class LeftSlideView extends FrameLayout {
 
 		public void run() {
 			try {	
-				String result = HttpUtils.login(UserName, UserPwd);
+				String result = HttpUtils.login(UserName, UserPwd, Tools.getVersionCode(context));
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = new String("登陆失败!");
