@@ -266,9 +266,9 @@ public class AttentionContainer_title extends Activity {
 								// getInt throws when the key is absent or not numeric, which skips
 								// signature, city and gender.
 								int FansCount = jb.getInt("FansCount");
-								personCenterGuangzhuBtn.setText(""+FansCount);
+								personMyFunsBtn.setText(""+FansCount);
 								int FollowCount = jb.getInt("FollowCount");
-								personMyFunsBtn.setText(""+FollowCount);
+								personCenterGuangzhuBtn.setText(""+FollowCount);
 								
 								if (!TextUtils.isEmpty(jb.getString("Signature"))&& jb.getString("Signature").compareTo("null") != 0) {
 									
