@@ -1,0 +1,77 @@
+package com.eldemex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.eldemex.app.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import backend.Store;
+
+/** The older feedback screen and the follow and fan lists against the backend replacement. */
+public class OlderPersonTest extends OlderSupport {
+
+	@Test
+	public void feedbackIsStoredUnderTheLoggedInUser() throws Exception {
+		Store.User me = store().addUser("13700000001", "secret", "小明");
+		logIn("13700000001", "secret");
+		MenuFeedBackActivity feedback = start(MenuFeedBackActivity.class);
+		type(feedback, R.id.menuFeedBackText, "希望多一些直播");
+		click(feedback, R.id.feedBackIssue);
+		waitForFinish(feedback);
+
+		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(me.id + " 希望多一些直播"), store().feedback);
+	}
+
+	@Test
+	public void feedbackNeedsTextAndStaysOpenWhenTheRequestFails() throws Exception {
+		MenuFeedBackActivity feedback = start(MenuFeedBackActivity.class);
+		click(feedback, R.id.feedBackIssue);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		type(feedback, R.id.menuFeedBackText, "hello");
+		click(feedback, R.id.feedBackIssue);
+		waitForRequest();
+		assertFalse(feedback.isFinishing());
+		assertTrue(store().feedback.isEmpty());
+	}
+
+	@Test
+	public void fanListShowsMyFansAndFollowsOneBack() throws Exception {
+		Store.User me = store().addUser("13700000001", "secret", "小明");
+		Store.User fan1 = store().addUser("13700000002", "x", "阿花");
+		Store.User fan2 = store().addUser("13700000003", "x", "阿草");
+		store().link(store().follows, fan1.id, me.id);
+		store().link(store().follows, fan2.id, me.id);
+		store().link(store().follows, me.id, fan2.id);
+		logIn("13700000001", "secret");
+
+		PersonMyFunActivity fans = start(PersonMyFunActivity.class);
+		ListView list = list(fans);
+		assertEquals(Arrays.asList("阿草 关注", "阿花 关注"), rows(list));
+
+		row(list, 1).findViewById(R.id.personMyFunListViewItmAddFun).performClick();
+		waitForToast("操作成功");
+		assertTrue(store().follows(me.id, fan1.id));
+	}
+
+	@Test
+	public void aListWhoseRequestFailsOpensTheNetworkErrorScreen() throws Exception {
+		server.stop();
+		PersonMyFunActivity fans = start(PersonMyFunActivity.class);
+		waitForRequest();
+		Intent next = shadowOf(fans).getNextStartedActivity();
+		assertEquals(NetWorkingWrongActivity.class.getName(), next.getComponent().getClassName());
+	}
+}
