@@ -67,6 +67,18 @@ public class OlderPersonTest extends OlderSupport {
 	}
 
 	@Test
+	public void followListShowsWhomIFollow() throws Exception {
+		Store.User me = store().addUser("13700000001", "secret", "小明");
+		Store.User star = store().addUser("13700000002", "x", "阿花");
+		store().addUser("13700000003", "x", "阿草");
+		store().link(store().follows, me.id, star.id);
+		logIn("13700000001", "secret");
+
+		PersonMyAttentionActivity follows = start(PersonMyAttentionActivity.class);
+		assertEquals(Arrays.asList("阿花"), rows(list(follows)));
+	}
+
+	@Test
 	public void aListWhoseRequestFailsOpensTheNetworkErrorScreen() throws Exception {
 		server.stop();
 		PersonMyFunActivity fans = start(PersonMyFunActivity.class);
