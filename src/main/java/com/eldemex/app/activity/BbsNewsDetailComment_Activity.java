@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.eldemex.app.HLApplication;
 import com.eldemex.app.R;
+import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Dbg;
 import com.eldemex.app.util.Tools;
@@ -105,8 +105,8 @@ public class BbsNewsDetailComment_Activity extends Activity{
 						Tools.showToast(BbsNewsDetailComment_Activity.this, "评论内容不能超过100个文字");
 					}
 					/**只有已登录时才提交评论*/
-					else if (HLApplication.getInstance().getUserId() != -1) {
-						new BBSNewsDetalCommentThread(CategoryId, ArticleID, content, HLApplication.getInstance().getUserId());
+					else if (User.getInstance().UserId != -1) {
+						new BBSNewsDetalCommentThread(CategoryId, ArticleID, content, User.getInstance().UserId);
 					}
 				}
 			}

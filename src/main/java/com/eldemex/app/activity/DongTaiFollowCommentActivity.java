@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.eldemex.app.HLApplication;
 import com.eldemex.app.R;
+import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Dbg;
 import com.eldemex.app.util.Tools;
@@ -49,7 +49,7 @@ public class DongTaiFollowCommentActivity extends Activity {
 				if(TextUtils.isEmpty(con)){
 					Tools.showToast(DongTaiFollowCommentActivity.this, "发表内容不能为空");
 				}else{
-					int userId = HLApplication.getInstance().getUserId();
+					int userId = User.getInstance().UserId;
 					if(userId != -1){
 						new FollwCommentSNSThread(ArticleID,  userId,
 								 con);

@@ -54,7 +54,7 @@ public class DongTaiIssueSelect extends Activity {
 				break;
 			case R.id.dongtaiWriteImage:
 				finish();
-				Intent intent2 = new Intent(DongTaiIssueSelect.this, Dongtai_Issue_Images_Text_Activity.class);
+				Intent intent2 = new Intent(DongTaiIssueSelect.this, SenPictureActivity.class);
 				startActivity(intent2);
 				break;
 			case R.id.dongtaiWriteTalk:

@@ -787,7 +787,7 @@ public class DongTai_Detail_Activity extends Activity{
 									final ImageView iv = new ImageView(this);
 									iv.setOnClickListener(new OnClickListener(){
 										public void onClick(View v){
-											Intent intent = new Intent(DongTai_Detail_Activity.this,LookImageActivity.class);
+											Intent intent = new Intent(DongTai_Detail_Activity.this,DongtaiLookImageActivity.class);
 						                	intent.putExtra("picUrl", picUrl);
 											startActivity(intent);
 										}

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.eldemex.app.HLApplication;
 import com.eldemex.app.R;
+import com.eldemex.app.data.User;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Dbg;
 import com.eldemex.app.util.Tools;
@@ -52,7 +52,7 @@ public class DongTai_Issue_Text_Activity extends Activity {
 				}else if(TextUtils.isEmpty(content)){
 					Tools.showToast(DongTai_Issue_Text_Activity.this, "请输入内容!");
 				}else{
-					new FaTieSNSThread(HLApplication.getInstance().getUserId(),
+					new FaTieSNSThread(User.getInstance().UserId,
 							title+"", content+"", -1,
 							null);
 				}

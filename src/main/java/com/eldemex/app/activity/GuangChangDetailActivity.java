@@ -693,7 +693,7 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 							imgView.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent intent = new Intent(GuangChangDetailActivity.this, LookImageActivity.class);
+									Intent intent = new Intent(GuangChangDetailActivity.this, DongtaiLookImageActivity.class);
 									intent.putExtra("picUrl", url);
 									startActivity(intent);
 								}

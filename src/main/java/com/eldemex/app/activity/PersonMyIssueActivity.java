@@ -51,7 +51,7 @@ public class PersonMyIssueActivity extends Activity {
 	 * Static, so entries outlive this activity and are shared by every instance. A reopened screen
 	 * starts with whatever was loaded before, and isHaveId checks new items against all of them.
 	 */
-	public static ArrayList<DongTaiListData> dongtailist = new ArrayList<DongTaiListData>();
+	public static ArrayList<DongTaiListData> dongtailist = Attention_MyDongTai_Activity.dongtailist;
 	
 	ArrayList<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
 	

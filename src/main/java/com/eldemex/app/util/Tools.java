@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.eldemex.app.data.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -59,6 +60,17 @@ public class Tools {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/** 请求里的 LoginID: 已登录用户的 Id, 未登录为 "0" */
+	public static String LoginID() {
+		User user = User.getInstance();
+		return user != null && user.UserId > 0 ? "" + user.UserId : "0";
+	}
+
+	/** 请求里的 Token: LoginID 的 MD5 */
+	public static String MD5Token() {
+		return MD5(LoginID());
 	}
 
 	public static boolean isEmpty(String str) {
