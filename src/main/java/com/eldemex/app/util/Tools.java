@@ -18,7 +18,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.eldemex.app.data.User;
+import com.eldemex.app.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class Tools {
 
 	/** 请求里的 LoginID: 已登录用户的 Id, 未登录为 "0" */
 	public static String LoginID() {
-		User user = User.getInstance();
+		com.eldemex.app.data.User user = com.eldemex.app.data.User.getInstance();
 		return user != null && user.UserId > 0 ? "" + user.UserId : "0";
 	}
 
@@ -90,6 +90,11 @@ public class Tools {
 	/** 11位手机号 */
 	public static boolean isPhone(String phone) {
 		return phone != null && Pattern.matches("^1\\d{10}$", phone);
+	}
+
+	/** 是否还能上拉加载更多 */
+	public static void canGetmore(XListView listView, boolean canGetmore) {
+		listView.setPullLoadEnable(canGetmore);
 	}
 
 	public static void loadImageFromURL(ImageView imageView, String url) {
