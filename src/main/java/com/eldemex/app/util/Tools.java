@@ -62,17 +62,6 @@ public class Tools {
 		}
 	}
 
-	/** 请求里的 LoginID: 已登录用户的 Id, 未登录为 "0" */
-	public static String LoginID() {
-		com.eldemex.app.data.User user = com.eldemex.app.data.User.getInstance();
-		return user != null && user.UserId > 0 ? "" + user.UserId : "0";
-	}
-
-	/** 请求里的 Token: LoginID 的 MD5 */
-	public static String MD5Token() {
-		return MD5(LoginID());
-	}
-
 	public static boolean isEmpty(String str) {
 		return str == null || str.trim().length() == 0;
 	}
