@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.briviza.mobile.weiquan.bean.ChatModel;
 import com.briviza.mobile.weiquan.bean.Result;
-import com.briviza.mobile.weiquan.request.ResponseListener;
 import com.briviza.mobile.weiquan.util.AppUtils;
 
 import java.util.ArrayList;
@@ -14,21 +13,16 @@ import java.util.List;
 /**
  * 私信任务的结果: 取列表时加到界面并存进缓存, 发送失败时提示
  */
-class ChatTaskListener implements ResponseListener {
-	private ChatActivity activity;
+class ChatTaskListener extends ActivityTaskListener<ChatActivity> {
 	private String task;
 
 	ChatTaskListener(ChatActivity activity, String task) {
-		this.activity = activity;
+		super(activity);
 		this.task = task;
 	}
 
 	@Override
-	public void onResponse(Result result) {
-		if (!result.isSuccess()) {
-			Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
-			return;
-		}
+	void onSuccess(Result result) {
 		if ("GET_LETTER_LIST_TASK".equals(task)) {
 			List<ChatModel> list = (List<ChatModel>) result.getData();
 			activity.hasMoreHistory = !result.isFinished();

@@ -2,36 +2,24 @@ package com.briviza.mobile.weiquan;
 
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.briviza.mobile.weiquan.app.AppContext;
 import com.briviza.mobile.weiquan.bean.Result;
 import com.briviza.mobile.weiquan.bean.User;
-import com.briviza.mobile.weiquan.request.ResponseListener;
 import com.eldemex.app.R;
 
 /**
  * 登录的结果: 保存用户并关闭登录界面
  */
-class LoginListener implements ResponseListener {
-	private BaseLoginActivity activity;
+class LoginListener extends ActivityTaskListener<BaseLoginActivity> {
 
 	LoginListener(BaseLoginActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
-	public void onResponse(Result result) {
-		if (!result.isSuccess()) {
-			Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
-			return;
-		}
+	void onSuccess(Result result) {
 		AppContext.getInstance().setUser((User) result.getData());
 		Toast.makeText(activity, R.string.weiquan_login_success, Toast.LENGTH_SHORT).show();
 		activity.finish();
-	}
-
-	@Override
-	public void onErrorResponse(VolleyError error) {
-		Toast.makeText(activity, R.string.core_net_wrong, Toast.LENGTH_SHORT).show();
 	}
 }
