@@ -4,23 +4,20 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briviza.mobile.weiquan.bean.ChatModel;
 import com.eldemex.app.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 私信列表: 按时间从早到晚(私信id从小到大), 自己发的在右边, 对方的在左边; 刚发出还没有id的排在最后
  */
-public class ChatAdapter extends BaseAdapter {
+public class ChatAdapter extends ItemListAdapter<ChatModel> {
 	private Context context;
 	private String currentUserId;
-	private List<ChatModel> items = new ArrayList<ChatModel>();
 
 	public ChatAdapter(Context context, String currentUserId) {
 		this.context = context;
@@ -63,21 +60,6 @@ public class ChatAdapter extends BaseAdapter {
 
 	public void addItem(ChatModel item) {
 		items.add(item);
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public ChatModel getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +17,8 @@ import java.util.List;
 /**
  * 赞过的商品: 图片和名字
  */
-public class MarketItemAdapter extends BaseAdapter {
+public class MarketItemAdapter extends ItemListAdapter<MarketBean> {
 	private Context context;
-	private List<MarketBean> items = new ArrayList<MarketBean>();
 
 	public MarketItemAdapter(Context context) {
 		this.context = context;
@@ -28,21 +26,6 @@ public class MarketItemAdapter extends BaseAdapter {
 
 	public void setItems(List<MarketBean> items) {
 		this.items = items == null ? new ArrayList<MarketBean>() : items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public MarketBean getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,21 +3,18 @@ package com.briviza.mobile.weiquan.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.briviza.mobile.weiquan.bean.ChatModel;
 import com.eldemex.app.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 私信会话: 对方的昵称, 最后一条私信和时间
  */
-public class MessageAdapter extends BaseAdapter {
+public class MessageAdapter extends ItemListAdapter<ChatModel> {
 	private Context context;
-	private List<ChatModel> items = new ArrayList<ChatModel>();
 
 	public MessageAdapter(Context context) {
 		this.context = context;
@@ -26,21 +23,6 @@ public class MessageAdapter extends BaseAdapter {
 	public void setItems(List<ChatModel> list) {
 		items = list;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public ChatModel getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.briviza.mobile.weiquan.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,9 +16,8 @@ import java.util.List;
 /**
  * 我的圈子: 前面是圈子, 左滑露出后面的退出
  */
-public class MyQuanAdapter extends BaseAdapter {
+public class MyQuanAdapter extends ItemListAdapter<QuanModel> {
 	private Activity activity;
-	private List<QuanModel> items = new ArrayList<QuanModel>();
 
 	public MyQuanAdapter(Activity activity) {
 		this.activity = activity;
@@ -40,21 +38,6 @@ public class MyQuanAdapter extends BaseAdapter {
 
 	public void clearItems() {
 		items.clear();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public QuanModel getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

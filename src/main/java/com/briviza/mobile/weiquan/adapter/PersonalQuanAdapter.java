@@ -3,22 +3,19 @@ package com.briviza.mobile.weiquan.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.briviza.mobile.weiquan.bean.QuanItemModel;
 import com.briviza.mobile.weiquan.widget.UIPanelView;
 import com.eldemex.app.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 说的列表: 标题, 圈子和时间, 内容和图片(UIPanelView)
  */
-public class PersonalQuanAdapter extends BaseAdapter {
+public class PersonalQuanAdapter extends ItemListAdapter<QuanItemModel> {
 	private Context context;
-	private List<QuanItemModel> items = new ArrayList<QuanItemModel>();
 
 	public PersonalQuanAdapter(Context context) {
 		this.context = context;
@@ -31,21 +28,6 @@ public class PersonalQuanAdapter extends BaseAdapter {
 	public void clearItems() {
 		items.clear();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public QuanItemModel getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.briviza.mobile.weiquan.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,15 +11,13 @@ import com.eldemex.app.R;
 
 import android.support.v4.app.Fragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 标签下的圈子列表: 图标, 名字, 介绍
  */
-public class PlanetQuanAdapter extends BaseAdapter {
+public class PlanetQuanAdapter extends ItemListAdapter<QuanModel> {
 	private Fragment fragment;
-	private List<QuanModel> items = new ArrayList<QuanModel>();
 
 	public PlanetQuanAdapter(Fragment fragment) {
 		this.fragment = fragment;
@@ -33,21 +30,6 @@ public class PlanetQuanAdapter extends BaseAdapter {
 	public void clearItems() {
 		items.clear();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public QuanModel getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

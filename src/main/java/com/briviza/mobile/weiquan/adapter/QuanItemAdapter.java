@@ -3,7 +3,6 @@ package com.briviza.mobile.weiquan.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.briviza.mobile.weiquan.bean.QuanItemModel;
@@ -16,9 +15,8 @@ import java.util.List;
 /**
  * 说的列表: 标题, 作者和圈子, 内容和图片, 赞数和评论数
  */
-public class QuanItemAdapter extends BaseAdapter {
+public class QuanItemAdapter extends ItemListAdapter<QuanItemModel> {
 	private Context context;
-	private List<QuanItemModel> items = new ArrayList<QuanItemModel>();
 
 	public QuanItemAdapter(Context context) {
 		this.context = context;
@@ -26,21 +24,6 @@ public class QuanItemAdapter extends BaseAdapter {
 
 	public void setItems(List<QuanItemModel> items) {
 		this.items = items == null ? new ArrayList<QuanItemModel>() : items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public QuanItemModel getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.briviza.mobile.weiquan.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.briviza.mobile.weiquan.bean.RemindData;
@@ -15,9 +14,8 @@ import java.util.List;
 /**
  * 提醒列表
  */
-public class RemindAdapter extends BaseAdapter {
+public class RemindAdapter extends ItemListAdapter<RemindData> {
 	private Context context;
-	private List<RemindData> items = new ArrayList<RemindData>();
 
 	public RemindAdapter(Context context) {
 		this.context = context;
@@ -38,21 +36,6 @@ public class RemindAdapter extends BaseAdapter {
 	 */
 	public void updateItems(List<RemindData> items) {
 		this.items.addAll(items);
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public RemindData getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
