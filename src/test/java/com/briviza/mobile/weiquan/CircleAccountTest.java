@@ -13,8 +13,6 @@ import android.widget.ViewFlipper;
 import com.briviza.mobile.weiquan.app.AppContext;
 import com.eldemex.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import backend.Store;
 
 /** Register by phone with an SMS code, the same flow as a password reset, log in, third-party login, settings and my profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CircleAccountTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CircleAccountTest extends CircleTestSupport.BackendTest {
 
 	private static int page(RegisterActivity register) {
 		return ((ViewFlipper) register.findViewById(R.id.viewflipper)).getDisplayedChild();

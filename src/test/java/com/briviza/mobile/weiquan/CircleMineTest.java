@@ -12,32 +12,16 @@ import android.widget.TextView;
 import com.eldemex.app.MainTabsActivity;
 import com.eldemex.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
-
 /** The mine tab, logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CircleMineTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CircleMineTest extends CircleTestSupport.BackendTest {
 
 	private static Activity mineTab() throws Exception {
 		Activity tabs = Robolectric.buildActivity(MainTabsActivity.class).setup().get();

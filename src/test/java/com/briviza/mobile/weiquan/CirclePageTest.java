@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.eldemex.app.MainTabsActivity;
 import com.eldemex.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,20 +47,13 @@ import backend.weiquan.CircleStore;
 /** A circle's page: the tag list, joining, checking in, posts by tab, posting; my circles and one-key check-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1000dp")
-public class CirclePageTest {
+public class CirclePageTest extends CircleTestSupport.BackendTest {
 
-	private BackendServer server;
 	private CircleStore data;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start();
 		data = Circle.of(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private CircleStore.Quan quan(String name) {

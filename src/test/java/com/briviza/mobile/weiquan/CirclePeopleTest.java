@@ -16,7 +16,6 @@ import com.briviza.mobile.weiquan.bean.ChatModel;
 import com.eldemex.app.MainTabsActivity;
 import com.eldemex.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,26 +25,18 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import backend.BackendServer;
 import backend.weiquan.CircleStore;
 
 /** A user's page, letters with one user, the letter inbox, the contact text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CirclePeopleTest {
+public class CirclePeopleTest extends CircleTestSupport.BackendTest {
 
-	private BackendServer server;
 	private CircleStore data;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start();
 		data = data(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private ChatActivity chatWithLi() {

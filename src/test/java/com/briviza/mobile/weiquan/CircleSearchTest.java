@@ -19,8 +19,6 @@ import com.briviza.mobile.weiquan.app.AppContext;
 import com.eldemex.app.MainTabsActivity;
 import com.eldemex.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** Search with hot words, suggestions and history, its results, and the web view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CircleSearchTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CircleSearchTest extends CircleTestSupport.BackendTest {
 
 	/** The app's start loads the global settings (hot words). */
 	private static void startApp() throws Exception {

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 
 import com.eldemex.app.MainTabsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import backend.weiquan.CircleStore;
 /** The circle part's start: the splash, the tab shell, its index and sns tabs, and a failed request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CircleShellTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CircleShellTest extends CircleTestSupport.BackendTest {
 
 	@Test
 	public void splashCountsDownAndReachesTheTabs() {

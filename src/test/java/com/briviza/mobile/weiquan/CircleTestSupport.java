@@ -21,6 +21,8 @@ import com.briviza.mobile.weiquan.bean.User;
 import com.briviza.mobile.weiquan.request.BaseRequest;
 import com.briviza.mobile.weiquan.request.ResponseListener;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,21 @@ import backend.Store;
 
 /** Shared helpers of the circle part's tests. */
 final class CircleTestSupport {
+
+	/** A test class with the backend replacement, started before each test and stopped after it. */
+	abstract static class BackendTest {
+		protected BackendServer server;
+
+		@Before
+		public void startBackend() throws Exception {
+			server = BackendServer.start();
+		}
+
+		@After
+		public void stopBackend() {
+			server.stop();
+		}
+	}
 
 	interface Condition {
 		boolean holds();

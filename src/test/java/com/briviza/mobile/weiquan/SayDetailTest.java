@@ -27,7 +27,6 @@ import com.briviza.mobile.weiquan.request.AddLikeRequest;
 import com.briviza.mobile.weiquan.request.DeleteDetailRequest;
 import com.eldemex.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import backend.BackendServer;
 import backend.Store;
 import backend.weiquan.Circle;
 import backend.weiquan.CircleStore;
@@ -50,23 +48,16 @@ import backend.weiquan.CircleStore;
  * liked and the reminders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1000dp")
-public class SayDetailTest {
+public class SayDetailTest extends CircleTestSupport.BackendTest {
 
-	private BackendServer server;
 	private CircleStore data;
 	private Store.User wang, li;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start();
 		data = Circle.of(server);
 		wang = server.store().user("13900000001");
 		li = server.store().user("13900000002");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private CircleStore.Say say(String title) {
