@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.eldemex.app.activity.user.LoginAc;
 import com.eldemex.app.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +31,23 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 import backend.Store;
 
-/** Steps of the home and square tests: log in, host a page, wait for the screens' requests, pull a list, read rows. */
+/** Steps of the home and square tests: the backend replacement, log in, host a page, wait for the screens' requests, pull a list, read rows. */
 public class HomeSupport {
+
+	/** A test class with the backend replacement, started before each test and stopped after it. */
+	public abstract static class BackendTest {
+		protected BackendServer server;
+
+		@Before
+		public void startBackend() throws Exception {
+			server = BackendServer.start();
+		}
+
+		@After
+		public void stopBackend() {
+			server.stop();
+		}
+	}
 
 	public static Context app() {
 		return RuntimeEnvironment.getApplication();

@@ -20,11 +20,10 @@ import android.widget.RadioButton;
 
 import com.eldemex.app.HLApplication;
 import com.eldemex.app.IMService;
+import com.eldemex.app.HomeSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.activity.user.LoginAc;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StartTest extends HomeSupport.BackendTest {
 
 	/** Starts the app the way the launcher does. */
 	private MainActivity launch() {

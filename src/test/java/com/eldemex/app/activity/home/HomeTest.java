@@ -23,12 +23,11 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.eldemex.app.HomeSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.activity.social.MyHomePage;
 import com.eldemex.app.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class HomeTest extends HomeSupport.BackendTest {
 
 	private Store.Article news(String title, String tag) {
 		Store.Article a = server.store().addArticle(1, 0, 1, title, title + "的内容");

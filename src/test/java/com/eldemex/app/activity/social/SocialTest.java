@@ -41,6 +41,7 @@ import android.widget.PopupWindow;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.eldemex.app.HomeSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.activity.MainActivity;
 import com.eldemex.app.activity.SkipImage;
@@ -51,7 +52,6 @@ import com.eldemex.app.model.Article;
 import com.eldemex.app.view.XListView;
 import com.eldemex.app.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,25 +67,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
 import backend.Store;
 
 /** Another user's page, the follow list, making friends, the chat, a fan's post and the picture viewer; their rules. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialTest {
+public class SocialTest extends HomeSupport.BackendTest {
 
-	private BackendServer server;
 	private Store store;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start();
 		store = server.store();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static Intent userPage(Store.User u) {

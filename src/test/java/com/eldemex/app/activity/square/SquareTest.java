@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.eldemex.app.HomeSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.activity.SequareNewDetailtwo;
 import com.eldemex.app.activity.SequarePersonNewDetailActivity;
@@ -26,8 +27,6 @@ import com.eldemex.app.activity.SquarePersonIssueHotPasteActivity;
 import com.eldemex.app.activity.SquarePersonIssueLatestActivity;
 import com.eldemex.app.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class SquareTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class SquareTest extends HomeSupport.BackendTest {
 
 	private static ListView list(PullToRefreshListView ptr) {
 		return ptr.getRefreshableView();

@@ -22,35 +22,21 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.eldemex.app.IMService;
+import com.eldemex.app.HomeSupport;
 import com.eldemex.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends HomeSupport.BackendTest {
 
 	private static final String PHONE = "13800000001";
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** MainActivity opens the login screen from tab A with where="main_tab_addExam". */
 	private LoginAc login() {
