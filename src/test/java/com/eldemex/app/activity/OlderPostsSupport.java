@@ -191,6 +191,10 @@ public abstract class OlderPostsSupport {
 		ListView list = view.getRefreshableView();
 		list.setSelection(down ? 0 : list.getCount() - 1);
 		idle();
+		if (down) {
+			// the list's first row is its empty header, which a selection skips: a finger scrolls it in first
+			drag(list, 40, 340);
+		}
 		drag(view, down ? 40 : 340, down ? 340 : 40);
 	}
 
