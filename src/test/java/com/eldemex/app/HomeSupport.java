@@ -61,12 +61,15 @@ public class HomeSupport {
 		});
 	}
 
-	/** Waits until the list shows at least n rows of data. */
+	/**
+	 * Waits until the list shows at least n rows of data: the list's own count, which changes when the screen
+	 * notifies it on the main thread (the screens add to the adapter's data on their worker threads first).
+	 */
 	public static void waitForRows(final PullToRefreshListView list, final int n) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView lv = list.getRefreshableView();
-				return lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() >= n;
+				return lv.getAdapter() != null && lv.getCount() - lv.getHeaderViewsCount() >= n;
 			}
 		});
 	}

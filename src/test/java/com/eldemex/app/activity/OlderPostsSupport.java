@@ -144,12 +144,15 @@ public abstract class OlderPostsSupport {
 		});
 	}
 
-	/** Waits until the list of the pull-to-refresh view shows n rows (headers not counted). */
+	/**
+	 * Waits until the list of the pull-to-refresh view shows n rows (headers not counted): the list's own count,
+	 * which changes when the screen notifies it on the main thread (the workers add to the data first).
+	 */
 	static ListView rows(final PullToRefreshListView view, final int n) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ListAdapter adapter = adapter(view.getRefreshableView());
-				return adapter != null && adapter.getCount() == n;
+				ListView list = view.getRefreshableView();
+				return adapter(list) != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == n;
 			}
 		});
 		return view.getRefreshableView();
