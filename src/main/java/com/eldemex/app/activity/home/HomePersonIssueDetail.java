@@ -132,6 +132,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 				new SNSNewsCommentList(-1, null);
 				break;
 			case 2:
+				commentList = (ArrayList<Comment>) msg.obj;
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(HomePersonIssueDetail.this);
 					initPullToRefreshListView(ptrlvHeadLineNews,newAdapter);
@@ -849,6 +850,8 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 		public void run() {
 			try {
 				String result = HttpUtils.getSNSNewsCommentList(ArticleID, CurrentId, SortBy);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<Comment> rows = new ArrayList<Comment>(commentList);
 				Dbg.debug("获取栏目数据返回结果 == "+result);
 				Message msg = new Message();
 				msg.what = 0;
@@ -874,17 +877,18 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 									// [a, b, c], the inserts go c, b, a, and the list then starts
 									// a, b, c, followed by the older rows.
 									TempItem.jsonToStr(array.getJSONObject(array.length() - i - 1));
-									commentList.add(0, TempItem);
+									rows.add(0, TempItem);
 								} else {
 									TempItem.jsonToStr(array.getJSONObject(i));
-									commentList.add(TempItem);
+									rows.add(TempItem);
 								}
-								if(commentList.size() > 0) {
+								if(rows.size() > 0) {
 									// The message becomes 2 only if this response held at least
 									// one row. A response with no rows leaves it at 0, which turns
 									// off both pull directions even when earlier rows are already
 									// shown.
 									msg.what = 2;
+									msg.obj = rows;
 								}
 							}
 						}
