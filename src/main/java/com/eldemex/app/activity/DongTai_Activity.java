@@ -169,6 +169,7 @@ public class DongTai_Activity extends Activity {
 
 			case 2:
 																	// 刷新成功，界面显示新闻列表
+				dongtailist = (ArrayList<DongTaiListData>) msg.obj;
 				if (dongtaiAdapter == null) {
 					dongtaiAdapter = new DongtaiListItemAdapter(					
 							DongTai_Activity.this);
@@ -255,7 +256,10 @@ public class DongTai_Activity extends Activity {
 				Dbg.debug("获取动态新闻列表结果 ss == "+ss);
 
 				Message msg = new Message();
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 				msg.what = 2;
+				msg.obj = rows;
 
 				// An empty response is a network failure (what 3). It skips parsing and still
 				// dismisses the dialog.
@@ -282,10 +286,10 @@ public class DongTai_Activity extends Activity {
 
 											if (dongtailist.size() > 0) {
 												if(!isHaveId(dongtaiList.ID)){													
-													dongtailist.add(dongtaiList);
+													rows.add(dongtaiList);
 												}
 											} else {									
-												dongtailist.add(dongtaiList);
+												rows.add(dongtaiList);
 											}
 										}
 									}
@@ -376,7 +380,10 @@ public class DongTai_Activity extends Activity {
 				Dbg.debug("获取动态新闻列表结果 ss == "+ss);
 
 				Message msg = new Message();
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 				msg.what = 2;// 刷新成功，转到显示界面
+				msg.obj = rows;
 
 				if (ss.compareTo("") == 0) {
 					msg.what = 3;
@@ -405,10 +412,10 @@ public class DongTai_Activity extends Activity {
 												if(!isHaveId(dongtaiList.ID)){													
 													// Inserting at i keeps the batch's order at the top:
 													// list [7,6] plus fetched [9,8] gives [9,8,7,6].
-													dongtailist.add(i,dongtaiList);
+													rows.add(i,dongtaiList);
 												}
 											} else {
-												dongtailist.add(i,dongtaiList);
+												rows.add(i,dongtaiList);
 											}
 
 										}

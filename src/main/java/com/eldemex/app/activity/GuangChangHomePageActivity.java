@@ -133,6 +133,7 @@ public class GuangChangHomePageActivity extends Activity {
 				}
 				break;
 			case 2:
+				listData = (ArrayList<NewsListData>) msg.obj;
 				// The first case-2 message creates the adapter and builds the list, including the
 				// carousel header from the focus data present at that moment; later messages only
 				// refresh the rows.
@@ -584,7 +585,10 @@ public class GuangChangHomePageActivity extends Activity {
 				String result = HttpUtils.getLanMuNewsListThread(CategoryId, CurrentId, SortBy, Count, UserID, FocusPicSize, ListPicSize );
 				Dbg.debug("key=获取最新栏目新闻列表返回结果 == "+result);
 				Message msg = new Message();
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<NewsListData> rows = new ArrayList<NewsListData>(listData);
 				msg.what = 2;
+				msg.obj = rows;
 				if (result.compareTo("") == 0) {
 					msg.what = 3;
 					msg.obj = "网络链接失败";
@@ -627,7 +631,7 @@ public class GuangChangHomePageActivity extends Activity {
 											NewsListData data = new NewsListData();
 											data.jsonToString(ob);
 											//这里是把最新的数据加到最前面
-											listData.add(i, data);
+											rows.add(i, data);
 										}
 									}
 								}
@@ -699,7 +703,10 @@ public class GuangChangHomePageActivity extends Activity {
 				String result = HttpUtils.getLanMuNewsListThread(CategoryId, CurrentId, SortBy, Count, UserID, FocusPicSize, ListPicSize );
 				Dbg.debug("key=获取栏目新闻列表返回结果 == "+result);
 				Message msg = new Message();
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<NewsListData> rows = new ArrayList<NewsListData>(listData);
 				msg.what = 2;
+				msg.obj = rows;
 				if (result.compareTo("") == 0) {
 					msg.what = 3;
 					msg.obj = "网络链接失败";
@@ -737,7 +744,7 @@ public class GuangChangHomePageActivity extends Activity {
 										if (ob != null) {
 											NewsListData data = new NewsListData();
 											data.jsonToString(ob);
-											listData.add(data);
+											rows.add(data);
 										}
 									}
 								}

@@ -105,6 +105,7 @@ public class GuangChangInner_Activity extends Activity {
 				}
 				break;
 			case 2:
+				listData = (ArrayList<NewsListData>) msg.obj;
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(GuangChangInner_Activity.this);
 					// The banner header is built only here, on the first response. Focus items
@@ -575,10 +576,13 @@ public class GuangChangInner_Activity extends Activity {
 				Dbg.debug("key=获取最新栏目新闻列表返回结果 == "+result);
 				
 				Message msg = new Message();
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<NewsListData> rows = new ArrayList<NewsListData>(listData);
 				// Message 2 is sent even when the result is empty or has no lists, so the refresh
 				// indicator completes after any response that parses. If parsing throws, the catch
 				// skips the message.
 				msg.what = 2;
+				msg.obj = rows;
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject allObject = new JSONObject(result);
@@ -636,7 +640,7 @@ public class GuangChangInner_Activity extends Activity {
 												// the whole batch ahead of the items already shown.
 												// With [A, B] returned and [C] present, the list
 												// becomes [A, B, C].
-												listData.add(i, data);
+												rows.add(i, data);
 											}
 										}
 									}
@@ -716,7 +720,10 @@ public class GuangChangInner_Activity extends Activity {
 				Dbg.debug("key=获取栏目新闻列表返回结果 == "+result);
 				
 				Message msg = new Message();
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<NewsListData> rows = new ArrayList<NewsListData>(listData);
 				msg.what = 2;
+				msg.obj = rows;
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject allObject = new JSONObject(result);
@@ -762,7 +769,7 @@ public class GuangChangInner_Activity extends Activity {
 												data.jsonToString(temp);
 												// Items are appended after the last one, whose ID is
 												// the cursor sent on pull-up.
-												listData.add(data);
+												rows.add(data);
 											}
 										}
 									}
