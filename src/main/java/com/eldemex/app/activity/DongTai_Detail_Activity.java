@@ -252,6 +252,7 @@ public class DongTai_Detail_Activity extends Activity{
 			switch(msg.what){
 			case HTTP_REQUEST_ERROR:
 				if(msg.obj != null){
+					detailData.commentListData = (ArrayList<DongTaiDetailLisiData>) msg.obj;
 					try {
 					// The first load builds the adapter and the header, then fills the header from
 					// the intent extras. Later loads only refresh the list and end the pull
@@ -403,10 +404,12 @@ public class DongTai_Detail_Activity extends Activity{
 					String result = HttpUtils.getSNSNewsDetailThread(ArticleID, UserId, CurrentId, SortBy);
 					Dbg.debug("获取动态新闻列表结果 ss == " + result);
 					Message msg = new Message();
+					// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+					ArrayList<DongTaiDetailLisiData> rows = new ArrayList<DongTaiDetailLisiData>(detailData.commentListData);
 					// Code 0 is the normal "detail loaded" message. It is sent whether or not any
-					// comments were parsed, and obj holds the raw response.
+					// comments were parsed, and obj holds the rows.
 					msg.what = HTTP_REQUEST_ERROR;
-					msg.obj = result;
+					msg.obj = rows;
 					
 					// An empty response turns the message into code 3, which opens the network
 					// error screen. The isEmpty check below then skips parsing.
@@ -431,9 +434,9 @@ public class DongTai_Detail_Activity extends Activity{
 									// lands reversed at the front. For example, [A] plus the batch
 									// [x, y] becomes [y, x, A].
 									if(isDown)
-										detailData.commentListData.add(0, data);
+										rows.add(0, data);
 									else
-										detailData.commentListData.add(data);
+										rows.add(data);
 						 		}						 		
 						 	}
 						 }

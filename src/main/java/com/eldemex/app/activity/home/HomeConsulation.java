@@ -703,7 +703,7 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 				
 				break;
 			case 2:
-				
+				commentList = (ArrayList<Article>) msg.obj;
 				// The first successful load builds the adapter and header. Later loads only notify
 				// the adapter.
 				if(newAdapter == null){
@@ -1090,6 +1090,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 				
 				Dbg.debug("获取栏目数据返回结果 == " + result);
 				 
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<Article> rows = new ArrayList<Article>(commentList);
 				Message msg = new Message();
 				// Starts as 0, which the handler ignores. It changes to 2 only once a comment has
 				// been added to commentList.
@@ -1121,16 +1123,17 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 										// its end and prepends each item, so page [a,b,c] ends up
 										// as [a,b,c] ahead of the existing comments.
 										TempItem.jsonToStr(array.getJSONObject(array.length()-i-1));
-										commentList.add(0,TempItem);
+										rows.add(0,TempItem);
 									}
 									else
 									{
 										TempItem.jsonToStr(array.getJSONObject(i));
-										commentList.add(TempItem);
+										rows.add(TempItem);
 									}
 									
-									if(commentList.size() > 0){
+									if(rows.size() > 0){
 										msg.what = 2;
+										msg.obj = rows;
 			
 									} else {
 										showToast("没有更多了");

@@ -169,6 +169,7 @@ public class HomeFastComment extends Activity {
 				new SNSNewsCommentList(-1, null);
 				break;
 			case 2:
+				commentList = (ArrayList<Comment>) msg.obj;
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(HomeFastComment.this);
 					initPullToRefreshListView(ptrlvHeadLineNews, newAdapter);
@@ -438,6 +439,8 @@ public class HomeFastComment extends Activity {
 				String result = HttpUtils.getBBSNewsCommentList(ArticleID,
 						CurrentId, SortBy);
 				Dbg.debug("获取栏目数据返回结果 == " + result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<Comment> rows = new ArrayList<Comment>(commentList);
 				Message msg = new Message();
 				// what stays 0 (only stop the refresh spinner) unless at least one comment was
 				// parsed. After that it becomes 2 so the handler also notifies the adapter.
@@ -460,13 +463,14 @@ public class HomeFastComment extends Activity {
 									TempItem.jsonToStr(array
 											.getJSONObject(array.length() - i
 													- 1));
-									commentList.add(0, TempItem);
+									rows.add(0, TempItem);
 								} else {
 									TempItem.jsonToStr(array.getJSONObject(i));
-									commentList.add(TempItem);
+									rows.add(TempItem);
 								}
-								if (commentList.size() > 0) {
+								if (rows.size() > 0) {
 									msg.what = 2;
+									msg.obj = rows;
 								}
 							}
 						}

@@ -353,6 +353,8 @@ public class HomePageInner extends Activity {
 				String result = HttpUtils.getSNSNewsList(TagName, CurrentId, SortBy, ArtType,
 						userID);
 				Dbg.debug("获取栏目数据返回结果 == " + result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<Article> rows = new ArrayList<Article>(homePageItems);
 				Message msg = new Message();
 				msg.what = 0;
 				// An empty response keeps the type at 0, and case 0 does not read obj.
@@ -372,16 +374,17 @@ public class HomePageInner extends Activity {
 									// added as C, then B, then A, so the list begins A, B, C
 									// followed by the older items.
 									item.jsonToStr(array.getJSONObject(array.length() - i - 1));
-									HomePageInner.this.homePageItems.add(0, item);
+									rows.add(0, item);
 								} else {
 									item.jsonToStr(array.getJSONObject(i));
-									HomePageInner.this.homePageItems.add(item);
+									rows.add(item);
 								}
 								// The type becomes 2 only once at least one article has been
 								// added. A missing "result" key or an empty array leaves it at 0,
 								// which only ends the refresh.
-								if (HomePageInner.this.homePageItems.size() > 0) {
+								if (rows.size() > 0) {
 									msg.what = 2;
+									msg.obj = rows;
 								}
 							}
 						}
@@ -420,6 +423,7 @@ public class HomePageInner extends Activity {
 				ptrlvHeadLineNews.refreshDrawableState();
 				break;
 			case 2:
+				homePageItems = (ArrayList<Article>) msg.obj;
 				// The adapter is created on the first non-empty result. Only then does
 				// initPullToRefreshListView set Mode.BOTH and attach the refresh listener, so
 				// pulling does nothing before the first load succeeds.

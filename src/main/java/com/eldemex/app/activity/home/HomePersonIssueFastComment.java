@@ -138,6 +138,7 @@ public class HomePersonIssueFastComment extends Activity {
 				new SNSNewsCommentList(-1, null);
 				break;
 			case 2:
+				commentList = (ArrayList<Comment>) msg.obj;
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(HomePersonIssueFastComment.this);
 					initPullToRefreshListView(ptrlvHeadLineNews, newAdapter);
@@ -271,6 +272,8 @@ public class HomePersonIssueFastComment extends Activity {
 			try {
 				String result = HttpUtils.getSNSNewsCommentList(ArticleID, CurrentId, SortBy);
 				Dbg.debug("\u83b7\u53d6\u680f\u76ee\u6570\u636e\u8fd4\u56de\u7ed3\u679c == " + result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<Comment> rows = new ArrayList<Comment>(commentList);
 				Message msg = new Message();
 				// This stays 0, which only ends the refresh, unless at least one comment was
 				// added. Only then does it become 2, which refreshes the adapter.
@@ -299,13 +302,14 @@ public class HomePersonIssueFastComment extends Activity {
 										// each is put at index 0, so the list starts a, b, c,
 										// followed by what was already there.
 										TempItem.jsonToStr(array.getJSONObject(array.length() - i - 1));
-										commentList.add(0, TempItem);
+										rows.add(0, TempItem);
 									} else {
 										TempItem.jsonToStr(array.getJSONObject(i));
-										commentList.add(TempItem);
+										rows.add(TempItem);
 									}
-									if (commentList.size() > 0) {
+									if (rows.size() > 0) {
 										msg.what = 2;
+										msg.obj = rows;
 									}
 								}
 							}
@@ -316,8 +320,7 @@ public class HomePersonIssueFastComment extends Activity {
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				// The list changes above happen on this thread; the adapter is told about them
-				// only when the handler handles the message.
+				// The handler swaps the rows in and tells the adapter when it handles the message.
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();

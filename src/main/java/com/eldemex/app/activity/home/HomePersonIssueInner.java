@@ -376,6 +376,7 @@ public class HomePersonIssueInner extends Activity {
 			}
 				break;
 			case 2:
+				issueItems = (ArrayList<Article>) msg.obj;
 				// The adapter and the refresh listener are attached only here, on the first load
 				// that yields items; until then pull-to-refresh has no listener.
 				if (newAdapter == null) {
@@ -445,6 +446,8 @@ public class HomePersonIssueInner extends Activity {
 				int userID = sp.getIntSp("User", "UserId");
 				String result = HttpUtils.getSNSNewsList(TagName,CurrentId,SortBy,ArtType,userID);
 				Dbg.debug("获取栏目数据返回结果 == " + result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<Article> rows = new ArrayList<Article>(issueItems);
 				Message msg = new Message();
 				// The message stays HTTP_REQUEST_ERROR unless at least one item is parsed; only
 				// then does it switch to 2.
@@ -466,14 +469,15 @@ public class HomePersonIssueInner extends Activity {
 								if (SortBy!=null && SortBy.equals("Down")) {
 									item.jsonToStr(array.getJSONObject(array
 											.length() - i - 1));
-									issueItems.add(0, item);
+									rows.add(0, item);
 								} else {
 									item.jsonToStr(array.getJSONObject(i));
-									issueItems.add(item);
+									rows.add(item);
 								}
 								
-								if (issueItems.size() > 0) {
+								if (rows.size() > 0) {
 									msg.what = 2;
+									msg.obj = rows;
 								}
 							}
 						}
