@@ -127,6 +127,7 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 
 				break;
 			case 2:
+				commentList = (ArrayList<Article>) msg.obj;
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(SequareTabDetailActivityTest.this);
 					initPullToRefreshListView(xlv_my_post, newAdapter);
@@ -648,6 +649,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 			try {
 				String result = HttpUtils.getSequareBBSDetail(this.ArticleID, CurrentId, SortBy);
 				Dbg.debug("评论=== == " +result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<Article> rows = new ArrayList<Article>(commentList);
 				Message msg = new Message();
 				msg.what = 0;
 				// An empty response leaves what at 0, so the handler turns off both pull gestures.
@@ -678,16 +681,17 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 							// starts a,b,c.
 							if (SortBy != null && SortBy.equals("Down")) { // 下拉刷新
 								TempItem.jsonToStr(ListComment.getJSONObject(ListComment.length() - i - 1));
-								commentList.add(0, TempItem);
+								rows.add(0, TempItem);
 							} else { // 首次访问和上拉刷新
 								TempItem.jsonToStr(ListComment.getJSONObject(i));
-								commentList.add(TempItem);
-								System.out.println(commentList.get(0).getContent()+"content");
+								rows.add(TempItem);
+								System.out.println(rows.get(0).getContent()+"content");
 							}
 							// Once any comment is added, what becomes 2 and replaces 7. The
 							// content bundle is then applied only when the comment array is empty.
-							if (commentList.size() > 0) {
+							if (rows.size() > 0) {
 								msg.what = 2;
+								msg.obj = rows;
 							}
 						}
 					}
@@ -748,6 +752,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 			try {
 				String result = HttpUtils.getSequareBBSNewsCommentList(this.ArticleID, CurrentId, SortBy);
 				Dbg.debug("获取栏目数据返回结果 == " + result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<Article> rows = new ArrayList<Article>(commentList);
 				Message msg = new Message();
 				msg.what = 0;
 				if (result.compareTo("") == 0) {
@@ -763,14 +769,15 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 									Article TempItem = new Article();
 									if (SortBy != null && SortBy.equals("Down")) { // 下拉刷新
 										TempItem.jsonToStr(array.getJSONObject(array.length() - i - 1));
-										commentList.add(0, TempItem);
+										rows.add(0, TempItem);
 									} else { // 首次访问和上拉刷新
 										TempItem.jsonToStr(array.getJSONObject(i));
-										commentList.add(TempItem);
+										rows.add(TempItem);
 									}
-									if (commentList.size() > 0) {
+									if (rows.size() > 0) {
 										msg.what = 2;
-									} else if (commentList.size()==0) {
+										msg.obj = rows;
+									} else if (rows.size()==0) {
 										showToast("没有更多了");
 										xlv_my_post.setPullLoadEnable(false);
 									}

@@ -242,6 +242,7 @@ public class SquareItemActivity extends Activity {
 				}
 				break;
 			case 2:
+				homePageItems = (ArrayList<SequareListData>) msg.obj;
 				// The adapter, and with it the refresh listener and both pull modes, is attached
 				// only when the first non-empty result arrives; later results just notify the
 				// existing adapter.
@@ -394,6 +395,8 @@ public class SquareItemActivity extends Activity {
 				System.out.println(CurrentId+"====当前ID");
 				String result = SquareHttpUtil.getLanMuNewsListThread(CategoryId,CurrentId,SortBy,Count,UserID,FocusPicSize,ListPicSize);
 				System.out.println("当前"+result+"====当前IDresult");
+		    	// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+		    	ArrayList<SequareListData> rows = new ArrayList<SequareListData>(homePageItems);
 		    	Message msg = new Message(); 
 		    	// The message stays at HTTP_REQUEST_ERROR unless at least one item was parsed, so
 		    	// an empty array only stops the spinner.
@@ -414,13 +417,14 @@ public class SquareItemActivity extends Activity {
 		                					// the inserts are c, b, a and the list then starts a,
 		                					// b, c.
 		                					item.jsonToStr(array.getJSONObject(array.length() - i - 1));
-			                				homePageItems.add(0,item);
+			                				rows.add(0,item);
 		                				}else{
 		                					item.jsonToStr(array.getJSONObject(i));
-			                				homePageItems.add(item);
+			                				rows.add(item);
 		                				}
-		                				if(homePageItems.size()>0){
+		                				if(rows.size()>0){
 		                					msg.what=2;
+		                					msg.obj = rows;
 		                				}
 		                			}
 							}
