@@ -245,6 +245,7 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				break;
 			// 刷新listview
 			case 2:
+				commentList = (ArrayList<SequareSnsCommentList>) msg.obj;
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(SequareNewDetailtwo.this);
 					initPullToRefreshListView(ptrlvHeadLineNews, newAdapter);
@@ -1133,6 +1134,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 
 				String result = HttpUtils.getSNSNewsCommentList2(ArticleID, CurrentId, SortBy);
 				Dbg.debug("获取栏目数据返回结果 == " + result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<SequareSnsCommentList> rows = new ArrayList<SequareSnsCommentList>(commentList);
 				msg.what = HTTP_REQUEST_ERROR;
 				// A null reply throws here and lands in the catch, which still sends
 				// HTTP_REQUEST_ERROR. An empty reply gets a text but the same error code.
@@ -1153,16 +1156,18 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 								// then x, giving [x, y, A].
 								if (SortBy != null && SortBy.equals("Down")) {
 									TempItem.jsonToStr(array.getJSONObject(array.length() - i - 1));
-									commentList.add(0, TempItem);
+									rows.add(0, TempItem);
 								} else {
 									TempItem.jsonToStr(array.getJSONObject(i));
-									commentList.add(TempItem);
+									rows.add(TempItem);
 								}
 								// The code stays HTTP_REQUEST_ERROR unless at least one item is
 								// parsed, so an empty page is reported as an error. The handler
 								// then turns off further loading.
-								if (commentList.size() > 0)
+								if (rows.size() > 0) {
 									msg.what = 2;
+									msg.obj = rows;
+								}
 							}
 						}
 					}

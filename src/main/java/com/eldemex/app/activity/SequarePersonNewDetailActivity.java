@@ -125,6 +125,9 @@ public class SequarePersonNewDetailActivity extends Activity {
 				break;
 
 			case 2:
+				// Only a load that parsed comments carries the rows; the others keep the list.
+				if (msg.obj != null)
+					commentList = (ArrayList<SequareSnsCommentList>) msg.obj;
 				if (null == newAdapter) {
 					newAdapter = new NewListAdapter(
 							SequarePersonNewDetailActivity.this);
@@ -331,6 +334,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 				String result = HttpUtils.getSNSNewsCommentList2(ArticleID,
 						CurrentId, SortBy);
 				Dbg.debug("获取栏目数据返回结果 == " + result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<SequareSnsCommentList> rows = new ArrayList<SequareSnsCommentList>(commentList);
 				// Starts as HTTP_REQUEST_ERROR (0), so an empty reply or a reply without a
 				// "result" key only ends the refresh animation. A null reply throws at the
 				// compareTo below, and the catch still sends what 2.
@@ -355,16 +360,17 @@ public class SequarePersonNewDetailActivity extends Activity {
 									TempItem.jsonToStr(array
 											.getJSONObject(array.length() - i
 													- 1));
-									commentList.add(0, TempItem);
+									rows.add(0, TempItem);
 								} else {
 									TempItem.jsonToStr(array.getJSONObject(i));
-									commentList.add(TempItem);
+									rows.add(TempItem);
 								}
 								// Switches to 2 once at least one comment is in the list, so the
 								// handler refreshes the adapter instead of only stopping the
 								// refresh.
-								if (commentList.size() > 0) {
+								if (rows.size() > 0) {
 									msg.what = 2;
+									msg.obj = rows;
 								}
 							}
 						} else {

@@ -118,7 +118,9 @@ public class SquarePersonIssueHotPasteActivity extends Activity {
                     }
                     break;
                 case 2: // 刷新列表 
-
+                    // GetLanMuNewsListLatestThread also sends 2, without rows; that keeps the list.
+                    if (msg.obj != null)
+                        homePageItems = (ArrayList<SequarePersonHotData>) msg.obj;
                     // The adapter is built only after the first successful load. The refresh
                     // listener is attached in initPullToRefreshListView, so pull gestures only
                     // start working from then on.
@@ -300,6 +302,8 @@ public class SquarePersonIssueHotPasteActivity extends Activity {
                 String result = SquareHttpUtil.getHotListThread_hot(CategoryId,  CurrentId,  SortBy,  Count,  UserID, FocusPicSize, ListPicSize);
                
                 Dbg.debug("获取最新帖子 result " + result);
+                // The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+                ArrayList<SequarePersonHotData> rows = new ArrayList<SequarePersonHotData>(homePageItems);
                 Message msg = new Message();
                 // The message stays at HTTP_REQUEST_ERROR when the body is empty, has no "result"
                 // key or holds an empty array. The handler then only ends the pull indicator and
@@ -318,15 +322,16 @@ public class SquarePersonIssueHotPasteActivity extends Activity {
                                     // For example, [a,b,c] is inserted as c, then b, then a,
                                     // giving [a,b,c,old…]. Other modes append in server order.
                                     item.jsonToStr(array.getJSONObject(array.length()-i-1));
-                                    homePageItems.add(0, item);
+                                    rows.add(0, item);
                                 } else {
                                     item.jsonToStr(array.getJSONObject(i));
-                                    homePageItems.add(item);
+                                    rows.add(item);
                                 }
-                                if (homePageItems.size() > 0) {
+                                if (rows.size() > 0) {
                                     // Code 2 makes the handler create or notify the adapter. It is
                                     // set only once at least one row was added.
                                     msg.what = 2;
+                                    msg.obj = rows;
                                 }
                                     
                             }

@@ -110,6 +110,9 @@ public class SquarePersonIssueLatestActivity extends Activity{
 				}
 				break;
 			case 2:
+				// GetLanMuNewsListLatestThread also sends 2, without rows; that keeps the list.
+				if (msg.obj != null)
+					homePageItems = (ArrayList<SequarePersonHotData>) msg.obj;
 				// The adapter is created and attached only on the first successful load. Later
 				// loads just refresh the existing adapter.
 				if (newAdapter == null) {
@@ -558,6 +561,8 @@ public class SquarePersonIssueLatestActivity extends Activity{
 				String result = SquareHttpUtil.getHotListThread(CategoryId, CurrentId, 
 						SortBy, Count, UserID, FocusPicSize,ListPicSize);
 				Dbg.debug( "获取最新帖子 result " + result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<SequarePersonHotData> rows = new ArrayList<SequarePersonHotData>(homePageItems);
 				Message msg = new Message();
 				// Starts as HTTP_REQUEST_ERROR (0), which the handler treats as "just end the
 				// refresh". It becomes 2 only after at least one item is parsed, so an empty or
@@ -577,14 +582,15 @@ public class SquarePersonIssueLatestActivity extends Activity{
 									   // gives B then A inserted, so [A, B, C]. Any other SortBy
 									   // appends in response order.
 									   item.jsonToStr(array.getJSONObject(array.length()-i-1));
-									   homePageItems.add(0, item);
+									   rows.add(0, item);
 
 									} else {
 									   item.jsonToStr(array.getJSONObject(i));
-									   homePageItems.add(item);
+									   rows.add(item);
 									}
-								if (homePageItems.size() > 0) {
+								if (rows.size() > 0) {
 									msg.what= 2;
+									msg.obj = rows;
 								}
 							}
 						}
