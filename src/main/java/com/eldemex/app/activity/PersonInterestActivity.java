@@ -68,11 +68,12 @@ public class PersonInterestActivity extends Activity {
     		{
     			case HTTP_REQUEST_SUCCESS:
     				break;
-    			// what 0 carries the raw response after the fetch thread has already appended rows
-    			// to resultList.
+    			// what 0 carries the list with the fetched rows, which is copied into resultList here.
     			case HTTP_REQUEST_ERROR:
     				if(msg.obj != null) 
     				{
+    					resultList.clear();
+    					resultList.addAll((ArrayList<PersonInterestData>) msg.obj);
     					try{
 	    					// The first response creates the adapter and wires up the list. Later
 	    					// responses only notify it and end the refresh animation.
@@ -242,12 +243,14 @@ public class PersonInterestActivity extends Activity {
 			try {
 				String result = HttpUtils.getMyInteractionSNS(UserID,Type,CurrentId,SortBy,Count);
 				Dbg.debug("感兴趣的人的列表返回结果 == " + result);
+				// The rows go into a copy; the handler swaps them into the adapter's list, so it never changes off the UI thread.
+				ArrayList<PersonInterestData> rows = new ArrayList<PersonInterestData>(resultList);
 				Message msg = new Message();
 				msg.what = HTTP_REQUEST_ERROR;
-				msg.obj = result;
+				msg.obj = rows;
 				
 				// An empty string marks a failed connection and switches the message to 3. Any
-				// other response keeps what 0 with the raw text.
+				// other response keeps what 0 with the rows.
 				if (result.compareTo("") == 0) {
 					msg.what = 3;
 					msg.obj = "网络链接失败";
@@ -268,9 +271,9 @@ public class PersonInterestActivity extends Activity {
 								// Both branches append, so new rows always go to the end of
 								// resultList for either direction.
 								if(SortBy.compareTo("Down") ==0)
-									resultList.add(data);
+									rows.add(data);
 								else
-									resultList.add(data);
+									rows.add(data);
 							}
 						} 
 					}

@@ -95,11 +95,13 @@ public class PersonMyAttentionActivity extends Activity{
 			case HTTP_REQUEST_ERROR:
 				if (msg.obj != null)
 				{
+					resultList.clear();
+					resultList.addAll((ArrayList<PersonInterestData>) msg.obj);
 					try
 					{
 						// The first response creates the adapter over resultList and wires the
 						// list view. Later responses only notify, because the adapter holds the
-						// same list that run() appends to.
+						// same list that the rows were just put into.
 						if (personInterestAdapter == null)
 						{
 							personInterestAdapter = new PersonAttentionAdapter(PersonMyAttentionActivity.this, resultList);
@@ -340,9 +342,11 @@ public class PersonMyAttentionActivity extends Activity{
 				
 				Dbg.debug("感兴趣的人的列表返回结果 == " + result);
 				
+				// The rows go into a copy; the handler swaps them into the adapter's list, so it never changes off the UI thread.
+				ArrayList<PersonInterestData> rows = new ArrayList<PersonInterestData>(resultList);
 				Message msg = new Message();
 				msg.what = HTTP_REQUEST_ERROR;
-				msg.obj = result;
+				msg.obj = rows;
 				
 				// An empty response goes to the network-error path instead of being parsed.
 				if(result.compareTo("") == 0)
@@ -370,11 +374,11 @@ public class PersonMyAttentionActivity extends Activity{
 									
 									if(SortBy.compareTo("Down") == 0)
 									{
-										resultList.add(data);
+										rows.add(data);
 									}
 									else
 									{
-										resultList.add(data);
+										rows.add(data);
 									}
 								}
 							}

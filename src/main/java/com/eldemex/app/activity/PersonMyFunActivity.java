@@ -70,11 +70,12 @@ public class PersonMyFunActivity extends Activity {
     		{
     			case HTTP_REQUEST_SUCCESS:
     				break;
-    			// what 0 holds the raw response; any rows were already appended to resultList
-    			// before it was sent.
+    			// what 0 holds the list with the fetched rows, which is copied into resultList here.
     			case HTTP_REQUEST_ERROR:
     				if(msg.obj != null) 
     				{
+    					resultList.clear();
+    					resultList.addAll((ArrayList<PersonInterestData>) msg.obj);
     					try{
 	    					// The adapter is created only for the first response. After that the
 	    					// list is just notified and its refresh animation ended.
@@ -248,9 +249,11 @@ public class PersonMyFunActivity extends Activity {
 			try {
 				String result = HttpUtils.getMyInteractionSNS(UserID,Type,CurrentId,SortBy,Count);
 				Dbg.debug("感兴趣的人的列表返回结果 == " + result);
+				// The rows go into a copy; the handler swaps them into the adapter's list, so it never changes off the UI thread.
+				ArrayList<PersonInterestData> rows = new ArrayList<PersonInterestData>(resultList);
 				Message msg = new Message();
 				msg.what = HTTP_REQUEST_ERROR;
-				msg.obj = result;
+				msg.obj = rows;
 				
 				// An empty response means the connection failed and becomes message 3. Other
 				// responses keep what 0.
@@ -271,9 +274,9 @@ public class PersonMyFunActivity extends Activity {
 								// Both branches append, so fetched rows always land at the end of
 								// resultList.
 								if(SortBy.compareTo("Down") ==0)
-									resultList.add(data);
+									rows.add(data);
 								else
-									resultList.add(data);
+									rows.add(data);
 							}
 						} 
 					}

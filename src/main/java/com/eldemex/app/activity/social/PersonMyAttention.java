@@ -507,11 +507,13 @@ public class PersonMyAttention extends Activity implements OnClickListener{
 				String result = HttpUtils.getMyInteraction(loginID, token, UserID, Type, CurrentId,SortBy, Count);
 				Dbg.debug("感兴趣的人的列表返回结果 == " + result);
 
+				// The rows go into a copy; the handler swaps them into the adapter's list, so it never changes off the UI thread.
+				ArrayList<PersonInterestData> rows = new ArrayList<PersonInterestData>(resultList);
 				Message msg = new Message();
 				// Code 0 goes out after every non-empty response, including a good list. The
 				// handler treats it as "list may have changed".
 				msg.what = HTTP_REQUEST_ERROR;
-				msg.obj = result;
+				msg.obj = rows;
 
 				// An empty body means the request failed and opens the network-error screen. A
 				// null body throws here and is caught below, so no message is sent.
@@ -533,9 +535,9 @@ public class PersonMyAttention extends Activity implements OnClickListener{
 								// to the end of the list.
 								if (data.getStatus() == 0) {
 									if (SortBy.compareTo("Down") == 0) {
-										resultList.add(data);
+										rows.add(data);
 									} else {
-										resultList.add(data);  
+										rows.add(data);  
 									}
 								}
 							}
@@ -564,6 +566,8 @@ public class PersonMyAttention extends Activity implements OnClickListener{
 			switch (msg.what) {
 			case HTTP_REQUEST_ERROR:
 				if (msg.obj != null) {
+					resultList.clear();
+					resultList.addAll((ArrayList<PersonInterestData>) msg.obj);
 					try {
 						if (resultList != null && resultList.size() != 0) {
 							if (emptyPrompt.getVisibility() == View.VISIBLE) {
