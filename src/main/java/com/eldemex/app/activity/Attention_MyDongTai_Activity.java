@@ -207,6 +207,8 @@ public class Attention_MyDongTai_Activity extends Activity {
 				break;
 				
 			case 2:
+				dongtailist.clear();
+				dongtailist.addAll((ArrayList<DongTaiListData>) msg.obj);
 				// The first result creates the adapter and wires the list. Later results only
 				// notify it of changes to dongtailist.
 				if (dongtaiAdapter == null) {
@@ -274,8 +276,11 @@ public class Attention_MyDongTai_Activity extends Activity {
 				
 				Dbg.debug("获取动态新闻列表结果 ss == " + result);
 				
+				// The rows go into a copy; the handler puts them into the shared list, so it never changes off the UI thread.
+				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 				Message msg = new Message();
 				msg.what = 2;
+				msg.obj = rows;
 				
 				// An empty body or a missing "result" still sends 2, so the list is set up and the
 				// refresh is completed even when nothing was loaded.
@@ -297,11 +302,11 @@ public class Attention_MyDongTai_Activity extends Activity {
 										// Appends to the end and skips IDs already shown.
 										if (dongtailist.size() > 0) {
 											if (!isHaveId(data.ID)) {
-												dongtailist.add(data);
+												rows.add(data);
 											}
 										}
 										else {
-											dongtailist.add(data);
+											rows.add(data);
 										}
 									}
 								}
@@ -378,8 +383,11 @@ public class Attention_MyDongTai_Activity extends Activity {
 				
 				Dbg.debug("获取动态新闻列表结果 ss == " + result);
 				
+				// The rows go into a copy; the handler puts them into the shared list, so it never changes off the UI thread.
+				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 				Message msg = new Message();
 				msg.what = 2;
+				msg.obj = rows;
 				
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject object = new JSONObject(result);
@@ -401,11 +409,11 @@ public class Attention_MyDongTai_Activity extends Activity {
 												// Inserting at index i keeps the server's order
 												// above the existing items. For example, [A,B] plus
 												// result [X,Y] gives [X,Y,A,B].
-												dongtailist.add(i, data);
+												rows.add(i, data);
 											}
 										}
 										else {
-											dongtailist.add(i, data);
+											rows.add(i, data);
 										}
 									}
 								}

@@ -114,6 +114,7 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 				}
 				break;
 			case 2:
+				dongtailist = (ArrayList<DongTaiListData>) msg.obj;
 				// The first reply creates the adapter and binds it to the list view; later replies
 				// only notify it that the list changed.
 				if (dongtaiAdapter == null)
@@ -291,10 +292,13 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 			{
 				String ss = HttpUtils.getSNSNewsListThread(UserID, DisReleaseType, CurrentId, SortBy, Count, PictureSize);
 				Dbg.debug("获取动态新闻列表结果 ss == " + ss);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 				Message msg = new Message();
 				// Sent as 2 after parsing even when the response is empty or has no "result"
 				// array, so the handler still completes the refresh.
 				msg.what = 2;
+				msg.obj = rows;
 				
 				if(!TextUtils.isEmpty(ss))
 				{
@@ -318,10 +322,10 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 									if (dongtailist.size() > 0)
 									{
 										if (!isHaveId(data.ID))
-											dongtailist.add(i,data);
+											rows.add(i,data);
 									}
 									else
-										dongtailist.add(i,data);
+										rows.add(i,data);
 								}
 							}
 						}
@@ -416,8 +420,11 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 			{
 				String ss = HttpUtils.getSNSNewsListThread(UserID, DisReleaseType, CurrentId, SortBy, Count, PictureSize);
 				Dbg.debug("获取动态新闻列表结果 ss == " + ss);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 				Message msg = new Message();
 				msg.what = 2;
+				msg.obj = rows;
 				
 				if(!TextUtils.isEmpty(ss))
 				{
@@ -440,10 +447,10 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 									if (dongtailist.size() > 0)
 									{
 										if (!isHaveId(data.ID))
-											dongtailist.add(data);
+											rows.add(data);
 									}
 									else
-										dongtailist.add(data);
+										rows.add(data);
 								}
 							}
 						}

@@ -141,6 +141,8 @@ public class PersonMyIssueActivity extends Activity {
 				break;
 			// 2 is what both fetch threads post after parsing, whether or not anything was added.
 			case 2:
+				dongtailist.clear();
+				dongtailist.addAll((ArrayList<DongTaiListData>) msg.obj);
 				// The first result creates the adapter and wires the list view. Later results only
 				// notify it.
 				if(AttentionMyDongtaiAdapter == null)
@@ -357,10 +359,13 @@ public class PersonMyIssueActivity extends Activity {
 				
 				Dbg.debug("获取动态新闻列表结果 ss == " + result);
 				
+				// The rows go into a copy; the handler puts them into the shared list, so it never changes off the UI thread.
+				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 				Message msg = new Message();
 				// Posted as 2 even when the response is empty or has no "result" key, so the
 				// handler still completes the refresh.
 				msg.what = 2;
+				msg.obj = rows;
 				
 				if (!TextUtils.isEmpty(result)){
 					JSONObject object = new JSONObject(result);
@@ -384,12 +389,12 @@ public class PersonMyIssueActivity extends Activity {
 									{
 										if(!isHaveId(data.ID))
 										{
-											dongtailist.add(data);
+											rows.add(data);
 										}
 									}
 									else
 									{
-										dongtailist.add(data);
+										rows.add(data);
 									}
 								}
 							}
@@ -490,8 +495,11 @@ public class PersonMyIssueActivity extends Activity {
 				
 				Dbg.debug("获取动态新闻列表结果 ss == " + result);
 				
+				// The rows go into a copy; the handler puts them into the shared list, so it never changes off the UI thread.
+				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 				Message msg = new Message();
 				msg.what = 2;
+				msg.obj = rows;
 				
 				if (!TextUtils.isEmpty(result)){
 					JSONObject object = new JSONObject(result);
@@ -516,12 +524,12 @@ public class PersonMyIssueActivity extends Activity {
 											// Inserting at i keeps the batch in response order
 											// ahead of existing rows. For example, batch b0,b1,b2
 											// into X,Y gives b0,b1,b2,X,Y.
-											dongtailist.add(i, data);
+											rows.add(i, data);
 										}
 									}
 									else
 									{
-										dongtailist.add(i, data);
+										rows.add(i, data);
 									}
 								}
 							}
