@@ -29,8 +29,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shows a list of live entries. A background thread fills ALLvideoList, and its result reaches the
- * UI through handler.
+ * Shows a list of live entries. A background thread fills a copy of ALLvideoList, and the handler
+ * swaps it in.
  */
 public class LiveActivity extends Activity implements XListView.IXListViewListener,View.OnClickListener{
 	Intent mIntent;
@@ -77,6 +77,7 @@ public class LiveActivity extends Activity implements XListView.IXListViewListen
     			GetLiveThread Livethread = new GetLiveThread(10);
     			break;
     		case 2:
+    			ALLvideoList = (ArrayList<VideoListBean>) msg.obj;
     			init();
     			break;
 
@@ -167,6 +168,8 @@ public class LiveActivity extends Activity implements XListView.IXListViewListen
 				String result = SquareHttpUtil.getSequareLive(
 						CategoryId, CurrentId, SortBy, Count,UserID,FocusPicSize,ListPicSize);
 				System.out.println("sequaer===="+result);
+				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
+				ArrayList<VideoListBean> rows = new ArrayList<VideoListBean>(ALLvideoList);
 				Message msg = new Message();
 				// Stays 0 unless at least one item is parsed, so an empty page or a missing
 				// "result" key sends a message the handler ignores.
@@ -192,8 +195,9 @@ public class LiveActivity extends Activity implements XListView.IXListViewListen
 						     	bean.setIconUrl(VideoList.get(i).getIconUrl());
 						     	bean.setDesc(VideoList.get(i).getDesc());
 						    	 // Items are appended and never cleared, so pages accumulate.
-						    	 ALLvideoList.add(bean);
+						    	 rows.add(bean);
 							msg.what = 2;
+							msg.obj = rows;
 						}
 						
 					}
