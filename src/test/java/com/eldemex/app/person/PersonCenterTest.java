@@ -73,7 +73,7 @@ public class PersonCenterTest extends PersonTestSupport {
 		box.findViewById(R.id.rl_person_page).performClick();
 		PersonDataAc data = follow(next(box), PersonDataAc.class);
 		waitForText(data, R.id.tv_jifen, "25分");
-		assertEquals("小明", text(data, R.id.tv_uname));
+		waitForText(data, R.id.tv_uname, "小明");
 
 		data.findViewById(R.id.user_name).performClick();
 		ModifyName rename = follow(next(data), ModifyName.class);

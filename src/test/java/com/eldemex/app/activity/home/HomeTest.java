@@ -165,6 +165,7 @@ public class HomeTest extends HomeSupport.BackendTest {
 		waitForToast("点赞成功");
 		assertTrue(a.praisers.contains(user.id));
 
+		ShadowToast.reset();
 		row(lv, 1).findViewById(R.id.homePagePersonIssueReport).performClick();
 		latestPopup().getContentView().findViewById(R.id.homePageReportSupport).performClick();
 		waitForToast("点赞成功");
