@@ -85,8 +85,7 @@ public class HomePersonIssueInner extends Activity {
 							// Only a first picture of FileType 2 is forwarded to the detail
 							// screen; the list itself shows the first picture of any type.
 							if (item.PictureInfo.get(0).FileType == 2) {
-								intent.putExtra("PictureUrl",
-										item.PictureInfo.get(0).PictureUrl);
+								intent.putExtra("PictureUrl", item);
 							}
 						}
 						startActivity(intent);

@@ -187,13 +187,14 @@ public class HomeTest extends HomeSupport.BackendTest {
 		return shadowOf((android.app.Application) app()).getLatestPopupWindow();
 	}
 
-	/** Home's fans button opens the fans' posts of each star; a post opens with its author. */
+	/** Home's fans button opens the fans' posts of each star; a post with a picture opens with its text, author and picture, and is praised. */
 	@Test
 	public void fansPostsPerTag() throws Exception {
 		Store.User fan = server.store().addUser("13700000008", "pw", "小粉丝");
 		Store.Article post = server.store().addArticle(3, fan.id, 0, "", "今天去看演唱会了");
 		post.tags.add("歌手B");
-		logIn(server, "13700000004", "歌手B");
+		post.files.add("http://img.app.example/fan/1.jpg");
+		Store.User user = logIn(server, "13700000004", "歌手B");
 		Home home = page(Home.class, new Intent());
 		home.findViewById(R.id.homepage_loadPersonIssue).performClick();
 		HomePersonIssue issue = next(home, HomePersonIssue.class);
@@ -209,6 +210,13 @@ public class HomeTest extends HomeSupport.BackendTest {
 		assertEquals(HomePersonIssueDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(post.id, detail.getIntExtra("ID", 0));
 		assertEquals(fan.id, detail.getIntExtra("UserID", 0));
+		HomePersonIssueDetail screen = Robolectric.buildActivity(HomePersonIssueDetail.class, detail).setup().get();
+		assertEquals("今天去看演唱会了", text(screen, R.id.homePageConsulationDetailContent));
+		assertEquals("小粉丝", text(screen, R.id.homePagePersonIssueDetailUserName));
+		assertEquals(1, ((android.view.ViewGroup) screen.findViewById(R.id.near_bottom2)).getChildCount());
+		screen.findViewById(R.id.homePagePersonIssueDetailLike).performClick();
+		waitForToast("点赞成功");
+		assertTrue(post.praisers.contains(user.id));
 		row(lv, 0).findViewById(R.id.homePagePersonIssueIcon).performClick();
 		Intent author = shadowOf(inner).getNextStartedActivity();
 		assertEquals(MyHomePage.class.getName(), author.getComponent().getClassName());
