@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.eldemex.app.AppManager;
 import com.eldemex.app.R;
 import com.eldemex.app.activity.NavPagerActivity;
+import com.eldemex.app.activity.SquarePersonIssueHotPasteActivity;
+import com.eldemex.app.activity.SquarePersonIssueLatestActivity;
 import com.eldemex.app.http.HttpUtils;
 import com.eldemex.app.util.Tools;
 
@@ -17,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 广场：每个栏目一页 SquareItemActivity，与 Home 承载 HomePageInner 的方式相同
+ * 广场：每个栏目一页 SquareItemActivity，与 Home 承载 HomePageInner 的方式相同；最后是最新与热门帖子两页
  */
 @SuppressLint("HandlerLeak")
 public class SquareTab extends NavPagerActivity {
@@ -64,6 +66,9 @@ public class SquareTab extends NavPagerActivity {
 				intent.putExtra("key", category.optInt("CategoryId"));
 				addPage(category.optString("Name"), intent);
 			}
+			// 栏目之后是最新与热门的粉丝帖子
+			addPage("最新", new Intent(SquareTab.this, SquarePersonIssueLatestActivity.class));
+			addPage("热门", new Intent(SquareTab.this, SquarePersonIssueHotPasteActivity.class));
 			showPages();
 		}
 	};

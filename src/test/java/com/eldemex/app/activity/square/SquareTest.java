@@ -44,6 +44,17 @@ public class SquareTest extends HomeSupport.BackendTest {
 		return ptr.getRefreshableView();
 	}
 
+	/** The square tab once its pages are in: the seed's three categories, then the latest and the hot fans' posts. */
+	private static SquareTab squareTab() throws Exception {
+		final SquareTab tab = page(SquareTab.class, new Intent());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((RadioGroup) tab.findViewById(R.id.squareTabNav)).getChildCount() == 5;
+			}
+		});
+		return tab;
+	}
+
 	/** The square shows a tab per category; a category page pages its news and opens one, which returns 44. */
 	@Test
 	public void squareByCategory() throws Exception {
@@ -51,14 +62,11 @@ public class SquareTest extends HomeSupport.BackendTest {
 			server.store().addArticle(1, 0, 2, "综艺" + i, "综艺新闻" + i);
 		}
 		logIn(server, "13700000011");
-		final SquareTab tab = page(SquareTab.class, new Intent());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((RadioGroup) tab.findViewById(R.id.squareTabNav)).getChildCount() == 3;
-			}
-		});
+		SquareTab tab = squareTab();
 		RadioGroup nav = (RadioGroup) tab.findViewById(R.id.squareTabNav);
 		assertEquals("综艺", ((RadioButton) nav.getChildAt(1)).getText().toString());
+		assertEquals("最新", ((RadioButton) nav.getChildAt(3)).getText().toString());
+		assertEquals("热门", ((RadioButton) nav.getChildAt(4)).getText().toString());
 		SquareItemActivity item = (SquareItemActivity) tab.manager.getActivity("1");
 		PullToRefreshListView ptr = (PullToRefreshListView) item.findViewById(R.id.ptrlvHeadLineNews);
 		waitForRows(ptr, 10);
@@ -109,16 +117,22 @@ public class SquareTest extends HomeSupport.BackendTest {
 		assertEquals(1, a.praisers.size());
 	}
 
-	/** The latest fans' posts: follow an author from the list, open a post, comment on it and follow from it. */
+	/** The square's latest fans' posts, newest first, page on pull; follow an author from the list, open a post and comment on it. */
 	@Test
 	public void latestPosts() throws Exception {
 		Store.User fan = server.store().addUser("13700000018", "pw", "晒图达人");
+		for (int i = 1; i <= 10; i++) {
+			server.store().addArticle(3, fan.id, 0, "", "旧照片" + i);
+		}
 		Store.Article post = server.store().addArticle(3, fan.id, 0, "", "新拍的照片");
 		Store.User user = logIn(server, "13700000013");
-		SquarePersonIssueLatestActivity latest = page(SquarePersonIssueLatestActivity.class, new Intent());
+		SquarePersonIssueLatestActivity latest = (SquarePersonIssueLatestActivity) squareTab().manager.getActivity("3");
 		PullToRefreshListView ptr = (PullToRefreshListView) latest.findViewById(R.id.SquarePersonIssueHotPtrlvHeadLineNews);
-		waitForRows(ptr, 1);
+		waitForRows(ptr, 10);
 		assertEquals("新拍的照片", text(row(list(ptr), 0), R.id.homePagePersonIssueContent));
+		pull(ptr, false);
+		waitForRows(ptr, 11);
+		assertEquals("旧照片1", text(row(list(ptr), 10), R.id.homePagePersonIssueContent));
 		row(list(ptr), 0).findViewById(R.id.homePagePersonIssueFollow).performClick();
 		waitForToast("关注成功");
 		assertTrue(server.store().follows(user.id, fan.id));
@@ -133,7 +147,7 @@ public class SquareTest extends HomeSupport.BackendTest {
 		assertEquals("真好看", post.comments.get(0).content);
 	}
 
-	/** The hot posts list what was praised or commented on; one opens in the hot post detail, where it is praised. */
+	/** The square's hot posts list what was praised or commented on; one opens in the hot post detail, where it is praised. */
 	@Test
 	public void hotPosts() throws Exception {
 		Store.User fan = server.store().addUser("13700000019", "pw", "热门作者");
@@ -141,7 +155,7 @@ public class SquareTest extends HomeSupport.BackendTest {
 		server.store().addArticle(3, fan.id, 0, "", "冷门帖子");
 		server.store().addComment(hot, fan.id, "顶");
 		Store.User user = logIn(server, "13700000014");
-		SquarePersonIssueHotPasteActivity page = page(SquarePersonIssueHotPasteActivity.class, new Intent());
+		SquarePersonIssueHotPasteActivity page = (SquarePersonIssueHotPasteActivity) squareTab().manager.getActivity("4");
 		PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.SquarePersonIssueHotPtrlvHeadLineNews);
 		waitForRows(ptr, 1);
 		assertEquals(1, list(ptr).getAdapter().getCount() - list(ptr).getHeaderViewsCount());
