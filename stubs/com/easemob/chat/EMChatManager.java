@@ -12,6 +12,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.MessageQueue;
 
 import com.easemob.EMCallBack;
 
@@ -217,11 +220,20 @@ public class EMChatManager {
 			intent.putExtra("message", message);
 		}
 		intent.putExtra("msgid", msgId);
+		// One ordered broadcast at a time, as the system sends them: the next event waits until the receivers are through.
+		final CountDownLatch done = new CountDownLatch(1);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				context.sendOrderedBroadcast(intent, null);
+				Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+					public boolean queueIdle() {
+						done.countDown();
+						return false;
+					}
+				});
 			}
 		});
+		done.await(10, TimeUnit.SECONDS);
 	}
 
 	/** Posts the request as the app's requests go (form field requestJson) and returns the reply's "result". */
