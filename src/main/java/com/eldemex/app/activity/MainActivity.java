@@ -411,11 +411,11 @@ public class MainActivity extends TabActivity {
 			intent.putExtras(bundle);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The fixed notifiId 11 serves both as the request code and as the notification id.
-			// Each new message therefore replaces the previous notification, and FLAG_ONE_SHOT
-			// makes its intent usable only once.
+			// Each new message therefore replaces the previous notification, FLAG_UPDATE_CURRENT
+			// gives its intent the new sender, and FLAG_ONE_SHOT makes it usable only once.
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					this, notifiId, intent,
-					PendingIntent.FLAG_ONE_SHOT);
+					PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(pendingIntent);
 			Notification notification = mBuilder.build();
 			notificationManager.notify(notifiId, notification);

@@ -208,22 +208,32 @@ public class SocialTest extends HomeSupport.BackendTest {
 		ListView sent = (ListView) chat.findViewById(R.id.chat_list);
 		assertEquals("晚上一起看演唱会吗", text(row(sent, 0), R.id.chat_item_text));
 
+		final Store.User third = user(store, "13800000003", "小刚");
+		logIn(third);
+		Chat second = Robolectric.buildActivity(Chat.class, new Intent(app(), Chat.class)
+				.putExtra("toUserId", String.valueOf(friend.id))).setup().get();
+		((EditText) second.findViewById(R.id.chat_input)).setText("我也去");
+		second.findViewById(R.id.chat_send).performClick();
+
 		logIn(friend);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		final NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(notifications).getAllNotifications().size() > 0;
+				return EMChatManager.getInstance().getConversation("lehan" + me.id).getAllMessages().size() > 0
+						&& EMChatManager.getInstance().getConversation("lehan" + third.id).getAllMessages().size() > 0;
 			}
 		});
+		idle();
+		// The two messages give two notifications under one id; the one left opens the chat with its own sender.
 		Notification note = shadowOf(notifications).getAllNotifications().get(0);
-		assertEquals("lehan" + me.id + ": 晚上一起看演唱会吗", note.tickerText.toString());
 		Intent fromNote = shadowOf(note.contentIntent).getSavedIntent();
-		assertEquals(String.valueOf(me.id), fromNote.getStringExtra("toUserId"));
+		String shown = note.tickerText.toString();
+		assertTrue(shown, shown.startsWith("lehan" + fromNote.getStringExtra("toUserId") + ": "));
 
 		Chat reply = Robolectric.buildActivity(Chat.class, fromNote).setup().get();
 		ListView got = (ListView) reply.findViewById(R.id.chat_list);
-		assertEquals("晚上一起看演唱会吗", text(row(got, 0), R.id.chat_item_text));
+		assertEquals(shown.substring(shown.indexOf(": ") + 2), text(row(got, 0), R.id.chat_item_text));
 		List<EMMessage> messages = EMChatManager.getInstance().getConversation("lehan" + me.id).getAllMessages();
 		assertEquals("晚上一起看演唱会吗", ((TextMessageBody) messages.get(0).getBody()).getMessage());
 	}
