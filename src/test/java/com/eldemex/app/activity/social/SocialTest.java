@@ -10,7 +10,9 @@ import static com.eldemex.app.HomeSupport.waitFor;
 import static com.eldemex.app.HomeSupport.waitForRows;
 import static com.eldemex.app.HomeSupport.waitForToast;
 import static com.eldemex.app.activity.social.SocialSupport.find;
+import static com.eldemex.app.activity.social.SocialSupport.frames;
 import static com.eldemex.app.activity.social.SocialSupport.logIn;
+import static com.eldemex.app.activity.social.SocialSupport.onScreen;
 import static com.eldemex.app.activity.social.SocialSupport.popup;
 import static com.eldemex.app.activity.social.SocialSupport.user;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +53,7 @@ import com.eldemex.app.data.Pictures;
 import com.eldemex.app.model.Article;
 import com.eldemex.app.view.XListView;
 import com.eldemex.app.pulltorefresh.PullToRefreshListView;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +91,7 @@ public class SocialTest extends HomeSupport.BackendTest {
 	@Test
 	public void userPageFollowAndUnfollow() throws Exception {
 		Store.User me = user(store, "13800000001", "小明");
-		Store.User star = user(store, "13800000002", "小红");
+		Store.User star = user(store, "13800000002", "小红", "歌手B");
 		store.addArticle(3, star.id, 0, "今天的舞台", "好看");
 		logIn(me);
 
@@ -96,6 +99,13 @@ public class SocialTest extends HomeSupport.BackendTest {
 		final PullToRefreshListView posts = (PullToRefreshListView) page.findViewById(R.id.new_list);
 		waitForRows(posts, 1);
 		assertEquals("今天的舞台", text(row(posts.getRefreshableView(), 0), R.id.title));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View post = find(posts, "今天的舞台");
+				View label = find(page.findViewById(R.id.labels), "歌手B");
+				return post != null && onScreen(post) && label != null && onScreen(label);
+			}
+		});
 		assertEquals("小红的主页", text(page, R.id.title_txt));
 		assertEquals("关注", text(page, R.id.focus));
 
@@ -166,7 +176,8 @@ public class SocialTest extends HomeSupport.BackendTest {
 		user(store, "13800000003", "路人", "演员A");
 		logIn(me);
 
-		final MakeFriends friends = page(MakeFriends.class, new Intent().putExtra("name", "name"));
+		FanYu social = Robolectric.buildActivity(FanYu.class).setup().get();
+		final MakeFriends friends = (MakeFriends) social.getCurrentActivity();
 		final ListView users = (ListView) friends.findViewById(R.id.user_list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -174,6 +185,22 @@ public class SocialTest extends HomeSupport.BackendTest {
 			}
 		});
 		assertEquals("同好", text(users.getAdapter().getView(0, null, users), R.id.nickname_txt));
+		frames(social);
+		SlidingUpPanelLayout panel = (SlidingUpPanelLayout) friends.findViewById(R.id.sliding_layout);
+		assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+		assertTrue(onScreen(friends.findViewById(R.id.placesLayout)));
+		assertTrue(onScreen(friends.findViewById(R.id.label_layout)));
+		friends.findViewById(R.id.label_layout).performClick();
+		frames(social);
+		assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+		assertTrue(onScreen(friends.findViewById(R.id.label_layout)));
+		assertTrue(onScreen(find(users, "同好")));
+		assertFalse(onScreen(friends.findViewById(R.id.placesLayout)));
+		friends.findViewById(R.id.label_layout).performClick();
+		frames(social);
+		assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+		assertTrue(onScreen(friends.findViewById(R.id.placesLayout)));
+
 		users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
 		Intent home = shadowOf(friends).getNextStartedActivity();
 		assertEquals(MyHomePage.class.getName(), home.getComponent().getClassName());
