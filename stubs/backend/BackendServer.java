@@ -12,13 +12,15 @@
 //
 // Routing: a path registered with route() is answered whole by its Route (the circle part's paths); any other POST
 // is dispatched on its RequestType (the eldemex paths: /User.asmx/UserMain, /SNS.asmx/Post ...), whatever the path.
-// A GET serves an uploaded file (UPLOADS + name), any other GET a plain placeholder PNG.
+// A GET serves an uploaded file (UPLOADS + name), any other GET a plain placeholder PNG of a colour taken from the
+// requested address, so that different pictures differ and the same one stays the same.
 package backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -39,7 +41,6 @@ public class BackendServer implements HttpHandler {
 	private final Store store;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, Handler> types = new HashMap<String, Handler>();
-	private static byte[] placeholder;
 
 	private BackendServer(Store store) throws Exception {
 		this.store = store;
@@ -108,7 +109,7 @@ public class BackendServer implements HttpHandler {
 				if (route != null) {
 					body = route.answer(request);
 				} else if ("GET".equals(request.method())) {
-					serve(exchange, request.path());
+					serve(exchange, request.path(), request.host() + request.path());
 					return;
 				} else {
 					body = new JSONObject().put("result", dispatch(request)).toString();
@@ -134,11 +135,11 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
-	private void serve(HttpExchange exchange, String path) throws Exception {
+	private void serve(HttpExchange exchange, String path, String address) throws Exception {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		byte[] data = path.startsWith("/upload/") ? store.uploads.get(name) : null;
 		if (data == null) {
-			send(exchange, "image/png", placeholder());
+			send(exchange, "image/png", placeholder(address));
 		} else {
 			String lower = name.toLowerCase();
 			send(exchange, lower.endsWith(".amr") ? "audio/amr" : lower.endsWith(".png") ? "image/png"
@@ -154,28 +155,31 @@ public class BackendServer implements HttpHandler {
 		out.close();
 	}
 
-	/** A 64x64 plain grey PNG. */
-	static synchronized byte[] placeholder() throws Exception {
-		if (placeholder == null) {
-			int size = 64;
-			byte[] raw = new byte[size * (1 + size * 3)];
-			for (int i = 0; i < raw.length; i++) {
-				raw[i] = (byte) (i % (1 + size * 3) == 0 ? 0 : 0xc8);
-			}
-			Deflater deflater = new Deflater();
-			deflater.setInput(raw);
-			deflater.finish();
-			byte[] buffer = new byte[raw.length];
-			byte[] packed = new byte[deflater.deflate(buffer)];
-			System.arraycopy(buffer, 0, packed, 0, packed.length);
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			chunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0 });
-			chunk(png, "IDAT", packed);
-			chunk(png, "IEND", new byte[0]);
-			placeholder = png.toByteArray();
+	/** A 64x64 plain PNG; its colour (each channel 0x40..0xbf) comes from the MD5 of the address. */
+	static byte[] placeholder(String address) throws Exception {
+		byte[] digest = MessageDigest.getInstance("MD5").digest(address.getBytes("UTF-8"));
+		byte[] rgb = new byte[3];
+		for (int c = 0; c < 3; c++) {
+			rgb[c] = (byte) (0x40 + (digest[c] & 0x7f));
 		}
-		return placeholder;
+		int size = 64;
+		byte[] raw = new byte[size * (1 + size * 3)];
+		for (int i = 0; i < raw.length; i++) {
+			int x = i % (1 + size * 3);
+			raw[i] = x == 0 ? 0 : rgb[(x - 1) % 3];
+		}
+		Deflater deflater = new Deflater();
+		deflater.setInput(raw);
+		deflater.finish();
+		byte[] buffer = new byte[raw.length];
+		byte[] packed = new byte[deflater.deflate(buffer)];
+		System.arraycopy(buffer, 0, packed, 0, packed.length);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0 });
+		chunk(png, "IDAT", packed);
+		chunk(png, "IEND", new byte[0]);
+		return png.toByteArray();
 	}
 
 	private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {
