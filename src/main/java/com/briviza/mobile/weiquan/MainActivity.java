@@ -24,6 +24,7 @@ public abstract class MainActivity extends BaseActivity implements OnTabChangedL
 
 	private UITabWidget tabWidget;
 	private Map<Integer, String> tabTags = new HashMap<Integer, String>();
+	private String currentTag;
 
 	protected abstract void initTabs();
 
@@ -55,16 +56,28 @@ public abstract class MainActivity extends BaseActivity implements OnTabChangedL
 		for (String other : tabTags.values()) {
 			Fragment fragment = fragmentManager.findFragmentByTag(other);
 			if (fragment != null && !other.equals(tag)) {
-				transaction.hide(fragment);
+				transaction.detach(fragment);
 			}
 		}
 		Fragment fragment = fragmentManager.findFragmentByTag(tag);
 		if (fragment == null) {
 			transaction.add(R.id.weiquan_main_content, createFragment(tag), tag);
 		} else {
-			transaction.show(fragment);
+			// 重新attach时Fragment的界面重建, 按当前登录状态刷新
+			transaction.attach(fragment);
 		}
 		transaction.commitAllowingStateLoss();
+		currentTag = tag;
+	}
+
+	/** 从登录, 设置等界面回来时, 重建当前tab的界面 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentTag);
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.briviza.mobile.weiquan;
 
 import static com.briviza.mobile.weiquan.CirclePeopleSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The mine tab, logged out and logged in. */
@@ -42,6 +44,38 @@ public class CircleMineTest extends CircleTestSupport.BackendTest {
 		next(tabs, SettingActivity.class);
 		click(tabs, R.id.item_setting_invite);
 		next(tabs, RelationActivity.class);
+	}
+
+	@Test
+	public void theHeaderFollowsALoginAndALogoutWhenTheTabsComeBack() throws Exception {
+		server.store().user(LI).integral = 50;
+		ActivityController<MainTabsActivity> tabs = Robolectric.buildActivity(MainTabsActivity.class).setup();
+		CircleTestSupport.click(tabs.get(), "我的");
+		waitForText(tabs.get(), "登录 / 注册");
+		click(tabs.get(), R.id.item_setting_like);
+		LoginActivity login = next(tabs.get(), LoginActivity.class).setup().get();
+		tabs.pause().stop();
+		type(login, R.id.login_account_EditText, LI);
+		type(login, R.id.login_password_EditText, LI_PASSWORD);
+		click(login, R.id.login_btn);
+		waitFinishing(login);
+		tabs.restart().start().resume();
+		waitForText(tabs.get(), "积分：50");
+		assertTrue(CircleTestSupport.shows(tabs.get(), "摄影阿丽"));
+		assertFalse(CircleTestSupport.shows(tabs.get(), "登录 / 注册"));
+		CircleTestSupport.click(tabs.get(), "首页");
+		waitForText(tabs.get(), "最新发表");
+		CircleTestSupport.click(tabs.get(), "我的");
+		waitForText(tabs.get(), "摄影阿丽");
+
+		click(tabs.get(), R.id.item_setting_other);
+		SettingActivity settings = next(tabs.get(), SettingActivity.class).setup().get();
+		tabs.pause().stop();
+		CircleTestSupport.click(settings, "退出登录");
+		settings.finish();
+		tabs.restart().start().resume();
+		waitForText(tabs.get(), "登录 / 注册");
+		assertFalse(CircleTestSupport.shows(tabs.get(), "摄影阿丽"));
 	}
 
 	@Test
