@@ -98,6 +98,8 @@ public class PlanetFragment extends BaseFragment implements View.OnClickListener
 		super.onActivityCreated(savedInstanceState);
 		List<QuanModel> quanlist = (List<QuanModel>) AppUtils
 				.readObject(cacheFileName);
+		// The adapter outlives a remade view, so the cache replaces its rows instead of adding to them.
+		adapter.clearItems();
 		showQuanList(quanlist);
 		// Cached list is shown first, then onRefresh fetches page 1.
 		this.onRefresh();

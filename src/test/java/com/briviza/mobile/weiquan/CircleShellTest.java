@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.briviza.mobile.weiquan.widget.PullToRefreshListView;
 import com.eldemex.app.MainTabsActivity;
+import com.eldemex.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,20 @@ public class CircleShellTest extends CircleTestSupport.BackendTest {
 		assertTrue(CircleTestSupport.shows(tabs, "读书圈"));
 		assertTrue(CircleTestSupport.shows(tabs, "美食圈"));
 		assertTrue(!CircleTestSupport.shows(tabs, "最新发表"));
+
+		// shown again while its refresh fails, the sns tab lists its circles once
+		ListView list = ((PullToRefreshListView) tabs.findViewById(R.id.weiquan_listview)).getRefreshableView();
+		int rows = list.getCount();
+		server.stop();
+		try {
+			CircleTestSupport.click(tabs, "首页");
+			shadowOf(Looper.getMainLooper()).idle();
+			CircleTestSupport.click(tabs, "圈子");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(rows, list.getCount());
+		} finally {
+			server = BackendServer.start();
+		}
 	}
 
 	@Test
