@@ -8,6 +8,7 @@ import static com.briviza.mobile.weiquan.CircleTestSupport.shows;
 import static com.briviza.mobile.weiquan.CircleTestSupport.start;
 import static com.briviza.mobile.weiquan.CircleTestSupport.waitShows;
 import static com.briviza.mobile.weiquan.CircleTestSupport.waitToast;
+import static com.eldemex.app.HomeSupport.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -113,14 +114,14 @@ public class CirclePageTest extends CircleTestSupport.BackendTest {
 		waitShows(page, "晨光里的老街");
 		assertTrue(shows(page, "新买的镜头"));
 		click(page, "器材");
-		CircleTestSupport.frames(page);
+		frames(page);
 		CircleTestSupport.waitFor(new CircleTestSupport.Condition() {
 			public boolean holds() {
 				return shows(page, "新买的镜头") && !shows(page, "晨光里的老街");
 			}
 		});
 		click(page, "作品");
-		CircleTestSupport.frames(page);
+		frames(page);
 		CircleTestSupport.waitFor(new CircleTestSupport.Condition() {
 			public boolean holds() {
 				return shows(page, "晨光里的老街") && !shows(page, "新买的镜头");

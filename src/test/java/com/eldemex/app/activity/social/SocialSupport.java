@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,12 +21,11 @@ import com.eldemex.app.activity.user.LoginAc;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Store;
 
-/** Steps of the social tests: log in through the login screen (and its chat service), find views, let frames pass. */
+/** Steps of the social tests: log in through the login screen (and its chat service), find views. */
 class SocialSupport {
 
 	/**
@@ -57,16 +53,6 @@ class SocialSupport {
 				return ("lehan" + user.id).equals(EMChatManager.getInstance().getCurrentUser());
 			}
 		});
-	}
-
-	/** Lets half a second of frames pass on the screen (the sliding panel moves on frames). */
-	static void frames(Activity screen) {
-		View decor = screen.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			decor.draw(canvas);
-		}
 	}
 
 	/** Whether the whole view is on the screen, not cut off by its parents. */

@@ -1,6 +1,7 @@
 package com.eldemex.app.activity.social;
 
 import static com.eldemex.app.HomeSupport.app;
+import static com.eldemex.app.HomeSupport.frames;
 import static com.eldemex.app.HomeSupport.idle;
 import static com.eldemex.app.HomeSupport.page;
 import static com.eldemex.app.HomeSupport.row;
@@ -10,7 +11,6 @@ import static com.eldemex.app.HomeSupport.waitFor;
 import static com.eldemex.app.HomeSupport.waitForRows;
 import static com.eldemex.app.HomeSupport.waitForToast;
 import static com.eldemex.app.activity.social.SocialSupport.find;
-import static com.eldemex.app.activity.social.SocialSupport.frames;
 import static com.eldemex.app.activity.social.SocialSupport.logIn;
 import static com.eldemex.app.activity.social.SocialSupport.onScreen;
 import static com.eldemex.app.activity.social.SocialSupport.popup;
