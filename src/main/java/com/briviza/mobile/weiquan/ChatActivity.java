@@ -136,7 +136,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		item.setFrom(user);
 		adapter.addItem(item);
 		adapter.notifyDataSetChanged();
-		listView.setSelection(listView.getLastVisiblePosition());
+		listView.setSelection(adapter.getCount() - 1);
 	}
 
 	@Override
