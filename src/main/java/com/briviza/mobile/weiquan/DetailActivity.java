@@ -73,7 +73,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Starts at 2 and is raised before each request, so the first load-more asks for page 3.
 	 */
-	private int commentPage = 2;
+	int commentPage = 2;
 	/**
 	 * Shared by comment sending and comment paging. While either one is pending, the other is
 	 * ignored.
@@ -147,8 +147,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 			/** 评论展示 */
 			List<UserBean> commentList = detail.getComment();
-			if (commentList != null) {
-				commentList.size();
+			if (commentList == null) {
+				commentList = new ArrayList<UserBean>();
+				detail.setComment(commentList);
 			}
 
 			// Load more shows only when fewer comments are present than commentCount, e.g. 10 of
