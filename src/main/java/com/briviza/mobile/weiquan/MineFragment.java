@@ -45,7 +45,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		if (user != null) {
 			nickNameView.setText(user.getNick_name());
 			labelView.setVisibility(View.GONE);
-			signatureView.setText(getString(R.string.str_user_profile_score,
+			scoreView.setText(getString(R.string.str_user_profile_score,
 					user.getIntegral()));
 			ImageLoader.display(this, user.getUser_face(), photoView);
 		}
