@@ -62,14 +62,17 @@ public class PhotoPageFragment extends Fragment {
 			try {
 				String url = urls[0];
 				InputStream in = url.startsWith("/") ? new FileInputStream(new File(url)) : new URL(url).openStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
+				try {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = in.read(buffer)) != -1) {
+						out.write(buffer, 0, count);
+					}
+					return out.toByteArray();
+				} finally {
+					in.close();
 				}
-				in.close();
-				return out.toByteArray();
 			} catch (Exception e) {
 				return null;
 			}
