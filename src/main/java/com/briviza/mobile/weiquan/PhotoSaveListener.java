@@ -28,12 +28,19 @@ class PhotoSaveListener implements View.OnClickListener {
 			return;
 		}
 		File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		if (dir == null) {
+			ToastUtil.show(activity, R.string.weiquan_photo_save_failed);
+			return;
+		}
 		File file = new File(dir, "weiquan_" + System.currentTimeMillis() + ".jpg");
 		try {
 			dir.mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(activity.imageData);
-			out.close();
+			try {
+				out.write(activity.imageData);
+			} finally {
+				out.close();
+			}
 			Toast.makeText(activity, activity.getString(R.string.weiquan_photo_saved, file.getAbsolutePath()),
 					Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
