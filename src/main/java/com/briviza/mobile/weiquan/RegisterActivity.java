@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseLoginActivity implements
 		String phoneNum = phoneInput.getText().toString();
 		if (TextUtils.isEmpty(phoneNum)) {
 			ToastUtil.show(this, R.string.str_login_account_hint);
-		} else if (!phoneNum.matches("[1][358]\\d{9}")) {
+		} else if (!phoneNum.matches("[1][3-9]\\d{9}")) {
 			ToastUtil.show(this,
 					R.string.weiquan_register_phone_error);
 		} else {
