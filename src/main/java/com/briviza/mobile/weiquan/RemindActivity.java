@@ -137,7 +137,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		// getCount includes it.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
-			if (hasMore) {
+			if (hasMore && loadingView.getVisibility() != View.VISIBLE) {
 				loadingView.setVisibility(View.VISIBLE);
 				// Requests the page after lastId.
 				fetchReminds(true, lastId);
