@@ -38,6 +38,10 @@ class SearchResultListener implements ResponseListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (activity.page > 1) {
+			activity.page--;
+			activity.hasMore = true;
+		}
 		activity.refreshListView.onRefreshComplete();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.emptyView.showError();
