@@ -29,6 +29,7 @@ public class WebViewActivity extends BaseActivity {
 		    @Override
 			public void run() {
 		        webView.getSettings().setDisplayZoomControls(false);
+		        webView.destroy();
 		    }
 		}, zoomTimeout);
 	}
