@@ -50,18 +50,21 @@ public class PostQuanRequest extends BaseRequest {
 					write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"img\"; filename=\""
 							+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n");
 					InputStream in = new FileInputStream(file);
-					byte[] buffer = new byte[8192];
-					int count;
-					while ((count = in.read(buffer)) != -1) {
-						out.write(buffer, 0, count);
+					try {
+						byte[] buffer = new byte[8192];
+						int count;
+						while ((count = in.read(buffer)) != -1) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					write(out, "\r\n");
 				}
 			}
 			write(out, "--" + BOUNDARY + "--\r\n");
 		} catch (IOException e) {
-			return null;
+			throw new RuntimeException("Failed to build multipart body", e);
 		}
 		return out.toByteArray();
 	}
