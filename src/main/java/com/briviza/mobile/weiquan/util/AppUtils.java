@@ -115,11 +115,12 @@ public class AppUtils {
 			return null;
 		}
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			FileInputStream fin = new FileInputStream(file);
 			try {
+				ObjectInputStream in = new ObjectInputStream(fin);
 				return in.readObject();
 			} finally {
-				in.close();
+				fin.close();
 			}
 		} catch (Exception e) {
 			return null;
