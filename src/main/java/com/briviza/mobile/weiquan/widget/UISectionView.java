@@ -21,11 +21,11 @@ public class UISectionView extends LinearLayout {
     private int dividerMargin;
 
     /**
-     * Only the two-argument constructor stores context, sets vertical orientation and the divider
-     * margin; with this one they stay null, default and 0.
+     * Delegates to the two-argument constructor, which stores context, sets vertical orientation
+     * and the divider margin.
      */
     public UISectionView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public UISectionView(Context context, AttributeSet attrs) {
