@@ -63,6 +63,10 @@ public class MyPostsAdapter extends BaseAdapter {
 			if (!Tools.isNull(data.getPictureUrl())) {
 				ImageLoader.getInstance().displayImage(data.getPictureUrl(),holder.postCommentPic);
 				holder.postCommentPic.setOnClickListener(new OnClickIcon(position));
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.postCommentPic);
+				holder.postCommentPic.setImageResource(R.drawable.place_holder_image);
+				holder.postCommentPic.setOnClickListener(null);
 			}
 		}else{
 			holder.postCommentPic.setImageResource(R.drawable.place_holder_image);
