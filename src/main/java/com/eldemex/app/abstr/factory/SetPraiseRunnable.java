@@ -83,6 +83,14 @@ public class SetPraiseRunnable implements Runnable {
 			handler.sendMessage(msg);
 		}catch (Exception e) {
 			e.printStackTrace();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			Message msg = new Message();
+			msg.what = 3;
+			msg.obj = "点赞失败";
+			handler.sendMessage(msg);
 		}
 	}
 	
