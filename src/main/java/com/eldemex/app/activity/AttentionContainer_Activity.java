@@ -52,7 +52,7 @@ public class AttentionContainer_Activity extends TabActivity {
 		if(User.getInstance().UserId==-1){
             
 			finish();
-        }else{
+        }else if(tabHost==null){
         	
         	  initLoad();
         	
@@ -109,8 +109,11 @@ public class AttentionContainer_Activity extends TabActivity {
 			public void onClick(View v) {
 				
 				
-				// UserID must be a numeric string here; null or other text makes parseInt throw
-				// inside the click handler.
+				// Without a UserID extra the tap does nothing; other text than a number makes
+				// parseInt throw inside the click handler.
+				if (UserID == null) {
+					return;
+				}
 				int followId = Integer.parseInt(UserID);
 				
 				new AttentionSNSThread(User.getInstance().UserId,followId,attentionSatus);				
