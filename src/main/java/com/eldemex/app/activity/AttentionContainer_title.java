@@ -144,7 +144,7 @@ public class AttentionContainer_title extends Activity {
 		
 		
 		personCenterGuangzhuBtn = (Button) findViewById(R.id.personCenterGuangzhuBtn);
-		personMyFunsBtn.setText(""+User.getInstance().FollowCount);
+		personCenterGuangzhuBtn.setText(""+User.getInstance().FollowCount);
 		personCenterGuangzhu = (LinearLayout) findViewById(R.id.personCenterGuangzhu);
 		personCenterGuangzhu.setOnClickListener(new View.OnClickListener() {
 			
@@ -221,6 +221,10 @@ public class AttentionContainer_title extends Activity {
 			
 			} catch (Exception e) {				
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 
