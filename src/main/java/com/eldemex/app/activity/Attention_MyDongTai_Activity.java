@@ -115,6 +115,7 @@ public class Attention_MyDongTai_Activity extends Activity {
 		
 		// First load: cursor -1, "Down", 10 items. The constructor shows the dialog and starts its
 		// own thread, so no reference is kept.
+		dongtailist.clear();
 		new GetSNSNewsListThread(UserID, 1, -1, "Down", 10, "");
 	}
 	
@@ -322,6 +323,11 @@ public class Attention_MyDongTai_Activity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (null != progressDialog) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(2, new ArrayList<DongTaiListData>(dongtailist)));
 			}
 		}
 
@@ -351,6 +357,8 @@ public class Attention_MyDongTai_Activity extends Activity {
 		String PictureSize;
 		
 		
+		private int inserted = 0;
+
 		public GetSNSNewsListLastedThread(int UserID, int DisReleaseType, int CurrentId, String SortBy, int Count, String PictureSize
 				) {
 			try {
@@ -406,14 +414,14 @@ public class Attention_MyDongTai_Activity extends Activity {
 										
 										if (dongtailist.size() > 0) {
 											if (!isHaveId(data.ID)) {
-												// Inserting at index i keeps the server's order
+												// Inserting after the items already added keeps the server's order
 												// above the existing items. For example, [A,B] plus
 												// result [X,Y] gives [X,Y,A,B].
-												rows.add(i, data);
+												rows.add(inserted++, data);
 											}
 										}
 										else {
-											rows.add(i, data);
+											rows.add(inserted++, data);
 										}
 									}
 								}
@@ -430,6 +438,11 @@ public class Attention_MyDongTai_Activity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (null != progressDialog) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(2, new ArrayList<DongTaiListData>(dongtailist)));
 			}
 		}
 
