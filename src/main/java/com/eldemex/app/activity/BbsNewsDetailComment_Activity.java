@@ -223,6 +223,11 @@ public class BbsNewsDetailComment_Activity extends Activity{
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (null != progressDialog) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(0, "提交失败"));
 			}
 		}
 		
