@@ -51,6 +51,7 @@ public class DongTaiFollowCommentActivity extends Activity {
 				}else{
 					int userId = User.getInstance().UserId;
 					if(userId != -1){
+						issueBtn.setEnabled(false);
 						new FollwCommentSNSThread(ArticleID,  userId,
 								 con);
 					}else{
@@ -78,6 +79,7 @@ public class DongTaiFollowCommentActivity extends Activity {
 			JSONObject jb;
 			switch (msg.what) {
 			case 0:
+				issueBtn.setEnabled(true);
 				if(msg.obj !=null){
 					try {
 						JSONObject ob = new JSONObject(msg.obj.toString());
@@ -97,6 +99,7 @@ public class DongTaiFollowCommentActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Tools.showToast(DongTaiFollowCommentActivity.this, "发表失败");
 					}
 				}
 				break;
@@ -138,6 +141,7 @@ public class DongTaiFollowCommentActivity extends Activity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 		public void stop(){
