@@ -100,6 +100,12 @@ public class DongTai_Issue_RecoderActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMediaPlayer.release();
+	}
+
 	private void playMusic(String name) {
 		try {
 
@@ -239,7 +245,7 @@ public class DongTai_Issue_RecoderActivity extends Activity {
 							if (beRet)
 								msg.what = 2;
 							// Reached only when the inner result key exists, so a reply without
-							// Message throws here and no message is sent.
+							// Message throws here and the failure text is sent instead.
 							msg.obj = ob.getString("Message");
 						}
 					}
@@ -253,6 +259,11 @@ public class DongTai_Issue_RecoderActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(0, "发送失败!").sendToTarget();
 			}
 		}
 
