@@ -145,6 +145,11 @@ public class DongTai_Issue_Text_Activity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(progressDialog!=null){
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(0, "发送失败!").sendToTarget();
 			}
 		}
 		public void stop(){
