@@ -143,6 +143,11 @@ public class ForgetPwd2Activity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(progressDialog!=null){
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(0, "修改密码失败!"));
 			}
 		}
 		
