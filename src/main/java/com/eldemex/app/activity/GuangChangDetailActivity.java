@@ -291,7 +291,7 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 			// Worked example: with 3 comments the timer runs 3000 ms, and remaining times just
 			// under 3000, 2000 and 1000 ms give positions 3, 2 and 1, so comments 0, 1 and 2 play
 			// in order, one per second.
-			int position = (int) millisUntilFinished / 1000+1;
+			int position = (int) ((millisUntilFinished + 999) / 1000);
 			CommentData object = detailData.commentListData.get(allCount-position);
 			tanmu(allCount-position, object);
 		}
@@ -343,6 +343,7 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 					Message msg = new Message();
 					msg.obj = result;
 					msg.what = 3;
+					msg.arg1 = Type;
 
 					// dismiss dialog
 					if (progressDialog != null) {
@@ -377,8 +378,12 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 				if(msg.obj != null) {
 					Tools.showToast(GuangChangDetailActivity.this, msg.obj.toString());
 				}
+				ptrlvHeadLineNews.onRefreshComplete();
 				break;
 			case 1:
+				if(msg.obj != null) {
+					detailData = (NewsDetailData) msg.obj;
+				}
 				titleTextView.setText(detailData.Title);
 				guangchangDetailTime.setText(detailData.CreateDate);
 				guangchangDetailSeeNums.setText(detailData.BrowseCount + "人浏览过");
@@ -442,9 +447,11 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 							// The count is taken from the button text and raised by one locally
 							// rather than reloaded, which relies on the text having been set from
 							// PraiseCount as a plain number.
-							String str = guangchangdianzan.getText().toString();
-							int priaseCount = Integer.parseInt(str)+1;
-							guangchangdianzan.setText(priaseCount+"");
+							if (msg.arg1 == 1) {
+								String str = guangchangdianzan.getText().toString();
+								int priaseCount = Integer.parseInt(str)+1;
+								guangchangdianzan.setText(priaseCount+"");
+							}
 						} else{
 							Tools.showToast(GuangChangDetailActivity.this, "已经赞过了");
 						}
@@ -510,9 +517,11 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 						if(object1.has("result")){
 							JSONObject object2 = object1.getJSONObject("result");
 							if(object2 != null){
-								// Fills the shared detailData that the handler, adapter and header
-								// all read from.
-								detailData.jsonToStr(object2);
+								// Fills a fresh NewsDetailData; the handler makes it the shared
+								// detailData that the adapter and header read from.
+								NewsDetailData data = new NewsDetailData();
+								data.jsonToStr(object2);
+								msg.obj = data;
 							}
 						}
 					}
@@ -527,6 +536,11 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				Message.obtain(handler, HTTP_REQUEST_ERROR, "请检查网络").sendToTarget();
 			}
 		}
 
@@ -810,10 +824,12 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 				}
 				holder.userName.setText("" + object.NickName);
 				holder.time.setText("" + object.CreateDate);
-				String content = object.Content.toString();
+				String content = object.Content;
 				// Server text equal to the literal string "null" is not shown.
 				if(!TextUtils.isEmpty(content) && content.compareTo("null")!=0 ){
 					holder.comment.setText(content);
+				} else {
+					holder.comment.setText("");
 				}
 				
 				if(object.IsPraise == 1) {
