@@ -152,6 +152,7 @@ public class GuangChangHomePageActivity extends Activity {
 				/**
 				 * 跳转到网络错误页面
 				 */
+				ptrlvHeadLineNews.onRefreshComplete();
 				Intent intent = new Intent(GuangChangHomePageActivity.this, NetWorkingWrongActivity.class);
 				// Request code 1000 is the one matched in onActivityResult.
 				startActivityForResult(intent, 1000);
@@ -231,7 +232,8 @@ public class GuangChangHomePageActivity extends Activity {
 			advs = new ArrayList<View>();
 			if (foucsListData != null && foucsListData.size() > 0) {
 				for (int i = 0; i < foucsListData.size(); i++) {
-					ImageView imgView = new ImageView(this);
+					final ImageView imgView = new ImageView(this);
+					final FoucsNewsData foucData = foucsListData.get(i);
 					/**
 					 * descrption:将imgView的ID设置为i号码
 					 */
@@ -245,7 +247,7 @@ public class GuangChangHomePageActivity extends Activity {
 							 * descrption:跳转到内容页
 							 */
 							Intent intent = new Intent(GuangChangHomePageActivity.this, GuangChangDetailActivity.class);
-							intent.putExtra("id", ""+foucsListData.get(arg0.getId()).ArticleID);
+							intent.putExtra("id", ""+foucData.ArticleID);
 							startActivity(intent);
 						}
 					});
@@ -609,17 +611,25 @@ public class GuangChangHomePageActivity extends Activity {
 									// The latest-news load replaces the focus list when the
 									// response has focus items, while the load-more path appends
 									// to it.
-									if (foucsListData != null && foucsListData.size() > 0) {
-										foucsListData.clear();
-									}
+									final ArrayList<FoucsNewsData> focusRows = new ArrayList<FoucsNewsData>();
 									for (int i = 0; i < focusArray.length(); i++) {
 										JSONObject ob = focusArray.getJSONObject(i);
 										if (ob != null) {
 											FoucsNewsData foucData = new FoucsNewsData();
 											foucData.jsonToStr(ob);
-											foucsListData.add(foucData);
+											focusRows.add(foucData);
 										}
 									}
+									// Swapped in on the UI thread, ahead of the list message.
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (foucsListData != null && foucsListData.size() > 0) {
+												foucsListData.clear();
+											}
+											foucsListData.addAll(focusRows);
+										}
+									});
 								}
 							}
 							if (object2.has("Articles")  && object2.getString("Articles") != null && object2.getString("Articles").compareTo("null") != 0) {
@@ -733,10 +743,8 @@ public class GuangChangHomePageActivity extends Activity {
 									}
 								}
 							}
-							// Unlike the latest-news parse, a null Articles value is not filtered
-							// here, so getJSONArray throws, the catch swallows it and no handler
-							// message is sent.
-							if (object2.has("Articles") ) {
+							// As in the latest-news parse, a null Articles value is skipped here.
+							if (object2.has("Articles")  && object2.getString("Articles") != null && object2.getString("Articles").compareTo("null") != 0) {
 								JSONArray array = object2.getJSONArray("Articles");
 								if (array != null && array.length() > 0) {
 									for (int i = 0; i < array.length(); i++) {
