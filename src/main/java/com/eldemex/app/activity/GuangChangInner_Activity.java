@@ -139,7 +139,7 @@ public class GuangChangInner_Activity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				int position = 0;
-				if (foucsListData != null && foucsListData.size() > 0) {
+				if (vpAdv != null) {
 					// Positions here count header rows. There is one when no banner exists and two
 					// when the focus banner header was added. With a banner, tapping the first
 					// article arrives as 2 and maps to index 0. Anything below 0 is clamped to the
@@ -307,7 +307,8 @@ public class GuangChangInner_Activity extends Activity {
 
 			if (foucsListData != null && foucsListData.size() > 0) {
 				for (int i = 0; i < foucsListData.size(); i++) {
-					String url = foucsListData.get(i).ImgUrl;
+					final FoucsNewsData focus = foucsListData.get(i);
+					String url = focus.ImgUrl;
 					if (TextUtils.isEmpty(url)) {
 						continue;
 					}
@@ -327,7 +328,7 @@ public class GuangChangInner_Activity extends Activity {
 							Intent intent = new Intent(
 									GuangChangInner_Activity.this,
 									GuangChangDetailActivity.class);
-							intent.putExtra("id", "" + foucsListData.get(v.getId()).ArticleID);
+							intent.putExtra("id", "" + focus.ArticleID);
 							startActivity(intent);
 						}
 					});
@@ -406,6 +407,25 @@ public class GuangChangInner_Activity extends Activity {
 			((ListView) rtflv.getRefreshableView()).addHeaderView(rlAdv, null,
 					false);
 		}
+	}
+
+	private void postFocusList(final ArrayList<FoucsNewsData> focus) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				foucsListData.clear();
+				foucsListData.addAll(focus);
+			}
+		});
+	}
+
+	private void postRefreshComplete() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				ptrlvHeadLineNews.onRefreshComplete();
+			}
+		});
 	}
 
 	/**
@@ -554,7 +574,7 @@ public class GuangChangInner_Activity extends Activity {
 				this.CurrentId = CurrentId;
 				this.SortBy = SortBy;
 				this.Count = Count;
-				this.UserID = -1;
+				this.UserID = UserID;
 				this.FocusPicSize = FocusPicSize;
 				this.ListPicSize = ListPicSize;
 
@@ -580,7 +600,7 @@ public class GuangChangInner_Activity extends Activity {
 				ArrayList<NewsListData> rows = new ArrayList<NewsListData>(listData);
 				// Message 2 is sent even when the result is empty or has no lists, so the refresh
 				// indicator completes after any response that parses. If parsing throws, the catch
-				// skips the message.
+				// only completes the refresh indicator.
 				msg.what = 2;
 				msg.obj = rows;
 
@@ -607,19 +627,17 @@ public class GuangChangInner_Activity extends Activity {
 										// Old focus items are replaced only when the response
 										// carries at least one. An empty or absent Focus keeps the
 										// current banner data.
-										if (foucsListData != null
-												&& foucsListData.size() > 0) {
-											foucsListData.clear();
-										}
+										ArrayList<FoucsNewsData> focusRows = new ArrayList<FoucsNewsData>();
 										for (int i = 0; i < focusArray.length(); i++) {
 											JSONObject temp = focusArray
 													.getJSONObject(i);
 											if (temp != null) {
 												FoucsNewsData data = new FoucsNewsData();
 												data.jsonToStr(temp);
-												foucsListData.add(data);
+												focusRows.add(data);
 											}
 										}
+										postFocusList(focusRows);
 
 									}
 								}
@@ -658,6 +676,7 @@ public class GuangChangInner_Activity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				postRefreshComplete();
 			}
 		}
 
@@ -700,7 +719,7 @@ public class GuangChangInner_Activity extends Activity {
 				this.CurrentId = CurrentId;
 				this.SortBy = SortBy;
 				this.Count = Count;
-				this.UserID = -1;
+				this.UserID = UserID;
 				this.FocusPicSize = FocusPicSize;
 				this.ListPicSize = ListPicSize;
 
@@ -743,21 +762,26 @@ public class GuangChangInner_Activity extends Activity {
 											+ focusArray.length());
 									if (focusArray != null
 											&& focusArray.length() > 0) {
-										// Focus items are added to whatever foucsListData already
-										// holds; nothing is cleared here.
+										// Focus items replace what foucsListData holds; the swap
+										// runs on the UI thread.
+										ArrayList<FoucsNewsData> focusRows = new ArrayList<FoucsNewsData>();
 										for (int i = 0; i < focusArray.length(); i++) {
 											JSONObject temp = focusArray
 													.getJSONObject(i);
 											if (temp != null) {
 												FoucsNewsData data = new FoucsNewsData();
 												data.jsonToStr(temp);
-												foucsListData.add(data);
+												focusRows.add(data);
 											}
 										}
+										postFocusList(focusRows);
 
 									}
 								}
-								if (object.has("Articles")) {
+								if (object.has("Articles")
+										&& object.getString("Articles") != null
+										&& object.getString("Articles")
+												.compareTo("null") != 0) {
 									JSONArray array = object
 											.getJSONArray("Articles");
 									if (array != null && array.length() > 0) {
@@ -787,6 +811,7 @@ public class GuangChangInner_Activity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				postRefreshComplete();
 			}
 		}
 
