@@ -113,9 +113,11 @@ public class GuangChangIssuVoiceActivity extends Activity {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						extAudioRecorder.reset();
-						extAudioRecorder.release();
-						extAudioRecorder = null;
+						if (extAudioRecorder != null) {
+							extAudioRecorder.reset();
+							extAudioRecorder.release();
+							extAudioRecorder = null;
+						}
 						flag = 1;
 						File file = new File(Environment.getExternalStorageDirectory() + "/" + voiceName);
 						if (file.exists()) {
@@ -189,9 +191,9 @@ public class GuangChangIssuVoiceActivity extends Activity {
 					Toast.makeText(this, "No SDCard", Toast.LENGTH_LONG).show();
 					return false;
 				}
-				// Only the button's top-left corner is tested, so any press below and to the right
-				// of it starts recording.
-				if (event.getY() > btn_rc_Y && event.getX() > btn_rc_X) {// 判断手势按下的位置是否是语音录制按钮的范围内
+				if (event.getY() > btn_rc_Y && event.getX() > btn_rc_X
+						&& event.getY() < btn_rc_Y + btn_rcd.getHeight()
+						&& event.getX() < btn_rc_X + btn_rcd.getWidth()) {// 判断手势按下的位置是否是语音录制按钮的范围内
 					Dbg.debug("录音松开 开始");
 					btn_rcd.setBackgroundResource(R.drawable.dongtai_recorder_select);
 					Tools.showToast(GuangChangIssuVoiceActivity.this,"录音松开 开始");
@@ -222,8 +224,8 @@ public class GuangChangIssuVoiceActivity extends Activity {
 				// Whole seconds, truncated: 999 ms gives 0 and counts as too short, 30,999 ms
 				// gives 30 and passes, 31,000 ms gives 31 and is rejected.
 				int time = (int) ((endVoiceT - startVoiceT) / 1000);
-				// The preview layout was already shown above, so an out-of-range clip still leaves
-				// voiceName and the preview in place.
+				// The preview layout was already shown above, so an out-of-range clip is deleted
+				// and the record layout restored.
 				if (time < 1 || time > 30) {
 					Dbg.debug("录音松开 3");
 					isShosrt = true;
@@ -240,6 +242,16 @@ public class GuangChangIssuVoiceActivity extends Activity {
 						Tools.showToast(GuangChangIssuVoiceActivity.this,
 								"超过30秒");
 					}
+					File rejected = new File(Environment.getExternalStorageDirectory() + "/" + voiceName);
+					if (rejected.exists()) {
+						rejected.delete();
+					}
+					voiceName = null;
+					deleteBar.setVisibility(View.GONE);
+					cancelLinearlay.setVisibility(View.VISIBLE);
+					guangchangIssueRecoder_text.setText("按住话筒开始录音");
+					btn_rcd.setVisibility(View.VISIBLE);
+					voicePreview.setVisibility(View.GONE);
 
 					return false;
 				}
@@ -320,6 +332,21 @@ public class GuangChangIssuVoiceActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (flag == 2) {
+			stop();
+		}
+		handler.removeCallbacksAndMessages(null);
+		if (extAudioRecorder != null) {
+			extAudioRecorder.reset();
+			extAudioRecorder.release();
+			extAudioRecorder = null;
+		}
+		mMediaPlayer.release();
+		super.onDestroy();
 	}
 
 }

@@ -68,8 +68,11 @@ public class OlderPostingTest extends OlderPostsSupport {
 	}
 
 	private static void touch(Activity activity, int action) {
+		View button = activity.findViewById(R.id.guangchangIssueVoice);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
 		long t = SystemClock.uptimeMillis();
-		activity.onTouchEvent(MotionEvent.obtain(t, t, action, 1000, 2000, 0));
+		activity.onTouchEvent(MotionEvent.obtain(t, t, action, at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
