@@ -206,6 +206,12 @@ public class GuangChangIssueComment extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Created on the UI thread, so results posted from the upload thread are handled there. what:
 	 * 0 toast only, 1 image list changed, 2 post accepted, 3 voice attached.
@@ -319,6 +325,9 @@ public class GuangChangIssueComment extends Activity {
 		switch (requestCode) {
 		case GuangChangIssueComment.RETURN_CODE:
 		{
+			if (data == null) {
+				break;
+			}
 			// The image extra is checked first, so a result carrying both extras counts as an
 			// image.
 			if (data.hasExtra("imageUri")) 
@@ -485,6 +494,14 @@ public class GuangChangIssueComment extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = "提交失败";
+				handler.sendMessage(msg);
 			}
 		}
 
