@@ -340,6 +340,11 @@ public class LoginActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(0, "登陆失败!").sendToTarget();
 			}
 		}
 
