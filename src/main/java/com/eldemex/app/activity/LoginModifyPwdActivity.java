@@ -114,7 +114,8 @@ public class LoginModifyPwdActivity extends Activity {
 						@Override
 						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 						{
-							stop();
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+								stop();
 							return false;
 						}
 		            });
@@ -167,6 +168,11 @@ public class LoginModifyPwdActivity extends Activity {
 					handler.sendMessage(msg);
 	         }catch(Exception e){
 	            e.printStackTrace();
+	            if (progressDialog != null) {
+	            	progressDialog.dismiss();
+	            	progressDialog = null;
+	            }
+	            handler.obtainMessage(0, "修改密码失败!").sendToTarget();
 	         }
 	      }
 	      
