@@ -103,9 +103,9 @@ public class MainActivity extends TabActivity {
 						main_tab_gossip.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.square_press,0, 0);
 						main_tab_message.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.social_default,0, 0);
 						
-						main_tab_addExam.setTextColor(R.color.tab_default);
-						main_tab_gossip.setTextColor(R.color.tab_pressed);
-						main_tab_message.setTextColor(R.color.tab_default);
+						main_tab_addExam.setTextColor(getResources().getColorStateList(R.color.tab_default));
+						main_tab_gossip.setTextColor(getResources().getColorStateList(R.color.tab_pressed));
+						main_tab_message.setTextColor(getResources().getColorStateList(R.color.tab_default));
 					}
 				}
 			}
@@ -382,8 +382,8 @@ public class MainActivity extends TabActivity {
 		}
 	}
 
-	// Posts a notification only while the app is in the foreground. The message body must be a
-	// TextMessageBody, or the cast throws ClassCastException.
+	// Posts a notification only while the app is in the foreground. Only a TextMessageBody adds
+	// its text to the ticker.
 	protected void notifyNewMessage(EMMessage message) {
 
 		// 仅在应用处于前台时提示
@@ -392,8 +392,11 @@ public class MainActivity extends TabActivity {
 					.setSmallIcon(this.getApplicationInfo().icon)
 					.setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
-			TextMessageBody txtBody = (TextMessageBody) message.getBody();
-			String ticker = txtBody.getMessage();
+			String ticker = "";
+			if (message.getBody() instanceof TextMessageBody) {
+				TextMessageBody txtBody = (TextMessageBody) message.getBody();
+				ticker = txtBody.getMessage();
+			}
 			// 设置状态栏的通知文字提示
 			mBuilder.setTicker(message.getFrom() + ": " + ticker);
 
@@ -435,8 +438,10 @@ public class MainActivity extends TabActivity {
 				R.drawable.social_default, 0, 0);
 		main_tab_addExam.setTextColor(this.getResources().getColorStateList(
 				R.color.tab_pressed));
-		main_tab_gossip.setTextColor(R.color.tab_default);
-		main_tab_message.setTextColor(R.color.tab_default);
+		main_tab_gossip.setTextColor(this.getResources().getColorStateList(
+				R.color.tab_default));
+		main_tab_message.setTextColor(this.getResources().getColorStateList(
+				R.color.tab_default));
 	}
 
 	// Selects tab B. The square button gets the pressed look, and Home shows zhuye2.
@@ -450,10 +455,12 @@ public class MainActivity extends TabActivity {
 		main_tab_message.setCompoundDrawablesRelativeWithIntrinsicBounds(0,
 				R.drawable.social_default, 0, 0);
 
-		main_tab_addExam.setTextColor(R.color.tab_default);
+		main_tab_addExam.setTextColor(this.getResources().getColorStateList(
+				R.color.tab_default));
 		main_tab_gossip.setTextColor(this.getResources().getColorStateList(
 				R.color.tab_pressed));
-		main_tab_message.setTextColor(R.color.tab_default);
+		main_tab_message.setTextColor(this.getResources().getColorStateList(
+				R.color.tab_default));
 	}
 
 	// Selects tab C. The social button gets the pressed look, and Home shows zhuye2.
@@ -461,8 +468,10 @@ public class MainActivity extends TabActivity {
 
 		tabHost.setCurrentTabByTag("C");
 
-		main_tab_addExam.setTextColor(R.color.tab_default);
-		main_tab_gossip.setTextColor(R.color.tab_default);
+		main_tab_addExam.setTextColor(this.getResources().getColorStateList(
+				R.color.tab_default));
+		main_tab_gossip.setTextColor(this.getResources().getColorStateList(
+				R.color.tab_default));
 		main_tab_message.setTextColor(this.getResources().getColorStateList(
 				R.color.tab_pressed));
 
