@@ -126,6 +126,11 @@ public class MenuFeedBackActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendEmptyMessage(0);
 			}
 		}
 		
@@ -152,8 +157,8 @@ public class MenuFeedBackActivity extends Activity {
 				if (msg.obj != null) {
 					try {
 						// The response must be JSON whose "result" field is itself a JSON string
-						// with a "Message" field. The success toast appears only for "success",
-						// but any non-empty result closes the screen.
+						// with a "Message" field. Only "success" shows the success toast and closes
+						// the screen; any other message shows a failure toast.
 						JSONObject jb = new JSONObject(msg.obj.toString());
 						String result = jb.getString("result");
 						if (result != null && result.compareTo("") != 0 ) {
@@ -162,14 +167,18 @@ public class MenuFeedBackActivity extends Activity {
 							if (IsSuccess != null && IsSuccess.compareTo("success") == 0 ) {
 								Tools.showToast(MenuFeedBackActivity.this,
 										"反馈成功");
+								finish();
+							} else {
+								Tools.showToast(MenuFeedBackActivity.this, "反馈失败");
 							}
-							
-							finish();
 						}
 					} catch (JSONException e) {
-						// A malformed response leaves the screen open and shows nothing.
+						// A malformed response leaves the screen open and shows a failure toast.
 						e.printStackTrace();
+						Tools.showToast(MenuFeedBackActivity.this, "反馈失败");
 					}
+				} else {
+					Tools.showToast(MenuFeedBackActivity.this, "反馈失败");
 				}
 				break;
 			}
