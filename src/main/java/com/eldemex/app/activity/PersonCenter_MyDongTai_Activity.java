@@ -299,6 +299,7 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 				// array, so the handler still completes the refresh.
 				msg.what = 2;
 				msg.obj = rows;
+				int inserted = 0;
 				
 				if(!TextUtils.isEmpty(ss))
 				{
@@ -315,17 +316,16 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 								{
 									DongTaiListData data = new DongTaiListData();
 									data.jsonToString(ob);
-									// New items are inserted at index i, so they keep the response
+									// New items are inserted in turn at the front, so they keep the response
 									// order ahead of the existing entries; an item whose ID is
-									// already in the list is skipped, but i still advances, so
-									// later items land one slot further down.
+									// already in the list is skipped.
 									if (dongtailist.size() > 0)
 									{
 										if (!isHaveId(data.ID))
-											rows.add(i,data);
+											rows.add(inserted++,data);
 									}
 									else
-										rows.add(i,data);
+										rows.add(inserted++,data);
 								}
 							}
 						}
@@ -343,6 +343,12 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				if (progressDialog != null)
+				{
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(2, dongtailist));
 			}
 
 		}
@@ -468,6 +474,12 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				if (progressDialog != null)
+				{
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(2, dongtailist));
 			}
 
 		}
