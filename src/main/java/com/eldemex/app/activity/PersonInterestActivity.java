@@ -93,6 +93,7 @@ public class PersonInterestActivity extends Activity {
     			// An empty response opens the error screen, and its result comes back through
     			// onActivityResult with code 1000.
     			case 3:
+    				ptrlvHeadLineNews.onRefreshComplete();
     				Intent intent = new Intent(PersonInterestActivity.this, NetWorkingWrongActivity.class);
     				startActivityForResult(intent, 1000);
     				break;
@@ -145,8 +146,11 @@ public class PersonInterestActivity extends Activity {
 							| DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-			// Pull-down anchors on the first row's user id, so resultList must hold at least one
-			// row here.
+			// Pull-down anchors on the first row's user id; an empty list reloads the first page.
+			if (resultList.isEmpty()) {
+				new MyInteractionSNSThread(User.getInstance().UserId, "Future", -1, "", 10);
+				return;
+			}
 			int currentID = resultList.get(0).getUserID();
 			new MyInteractionSNSThread(User.getInstance().UserId, "Future", currentID, "Down", 10);
 		}
@@ -154,7 +158,11 @@ public class PersonInterestActivity extends Activity {
 		@Override
 		public void onPullUpToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-			// Pull-up anchors on the last row's user id and has the same non-empty requirement.
+			// Pull-up anchors on the last row's user id; an empty list reloads the first page.
+			if (resultList.isEmpty()) {
+				new MyInteractionSNSThread(User.getInstance().UserId, "Future", -1, "", 10);
+				return;
+			}
 			int currentID=resultList.get(resultList.size()-1).getUserID();
 			new MyInteractionSNSThread(User.getInstance().UserId, "Future", currentID, "Up", 10);
 		}
@@ -244,7 +252,7 @@ public class PersonInterestActivity extends Activity {
 				String result = HttpUtils.getMyInteractionSNS(UserID,Type,CurrentId,SortBy,Count);
 				Dbg.debug("感兴趣的人的列表返回结果 == " + result);
 				// The rows go into a copy; the handler swaps them into the adapter's list, so it never changes off the UI thread.
-				ArrayList<PersonInterestData> rows = new ArrayList<PersonInterestData>(resultList);
+				ArrayList<PersonInterestData> rows = CurrentId == -1 ? new ArrayList<PersonInterestData>() : new ArrayList<PersonInterestData>(resultList);
 				Message msg = new Message();
 				msg.what = HTTP_REQUEST_ERROR;
 				msg.obj = rows;
@@ -268,10 +276,10 @@ public class PersonInterestActivity extends Activity {
 								String temp = resultArray.get(i).toString();
 								JSONObject ob = new JSONObject(temp);
 								data.jsonToStr(ob);
-								// Both branches append, so new rows always go to the end of
-								// resultList for either direction.
+								// Pull-down rows go to the top of resultList in fetched order;
+								// otherwise they are appended at the end.
 								if(SortBy.compareTo("Down") ==0)
-									rows.add(data);
+									rows.add(i, data);
 								else
 									rows.add(data);
 							}
@@ -289,6 +297,11 @@ public class PersonInterestActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendEmptyMessage(3);
 			}
 		}
 		
