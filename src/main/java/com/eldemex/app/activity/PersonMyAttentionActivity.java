@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the current user's "Follow" list. Pages are fetched by MyInteractionSNSThread and appended
+ * Shows the current user's "Follow" list. Pages are fetched by MyInteractionSNSThread and added
  * to resultList, which the adapter shares.
  */
 public class PersonMyAttentionActivity extends Activity{
@@ -95,8 +95,20 @@ public class PersonMyAttentionActivity extends Activity{
 			case HTTP_REQUEST_ERROR:
 				if (msg.obj != null)
 				{
-					resultList.clear();
-					resultList.addAll((ArrayList<PersonInterestData>) msg.obj);
+					// arg1 is 1 for newer entries, which go in front of the ones already shown, and 2
+					// for a first page, which replaces them.
+					if (msg.arg1 == 2)
+					{
+						resultList.clear();
+					}
+					if (msg.arg1 == 1)
+					{
+						resultList.addAll(0, (ArrayList<PersonInterestData>) msg.obj);
+					}
+					else
+					{
+						resultList.addAll((ArrayList<PersonInterestData>) msg.obj);
+					}
 					try
 					{
 						// The first response creates the adapter over resultList and wires the
@@ -128,6 +140,7 @@ public class PersonMyAttentionActivity extends Activity{
 			// Empty response string: open the network-error screen, whose result returns through
 			// onActivityResult.
 			case 3:
+				ptrlvHeadLineNews.onRefreshComplete();
 				Intent intent = new Intent(PersonMyAttentionActivity.this, NetWorkingWrongActivity.class);
 				startActivityForResult(intent, 1000);
 				break;
@@ -342,11 +355,12 @@ public class PersonMyAttentionActivity extends Activity{
 				
 				Dbg.debug("感兴趣的人的列表返回结果 == " + result);
 				
-				// The rows go into a copy; the handler swaps them into the adapter's list, so it never changes off the UI thread.
-				ArrayList<PersonInterestData> rows = new ArrayList<PersonInterestData>(resultList);
+				// The new rows go into their own list; the handler adds them to the adapter's list, so it never changes off the UI thread.
+				ArrayList<PersonInterestData> rows = new ArrayList<PersonInterestData>();
 				Message msg = new Message();
 				msg.what = HTTP_REQUEST_ERROR;
 				msg.obj = rows;
+				msg.arg1 = CurrentId == -1 ? 2 : SortBy.compareTo("Down") == 0 ? 1 : 0;
 				
 				// An empty response goes to the network-error path instead of being parsed.
 				if(result.compareTo("") == 0)
@@ -386,11 +400,12 @@ public class PersonMyAttentionActivity extends Activity{
 					}
 				}
 				
-				// An exception thrown earlier in run() skips both this dismissal and the message
-				// to the handler.
-				if (progressDialog != null)
+				// An exception thrown earlier in run() is handled in the catch below, which also
+				// dismisses the dialog and notifies the handler.
+				ProgressDialog dialog = progressDialog;
+				if (dialog != null)
 				{
-					progressDialog.dismiss();
+					dialog.dismiss();
 					progressDialog = null;
 				}
 				
@@ -399,6 +414,16 @@ public class PersonMyAttentionActivity extends Activity{
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				ProgressDialog dialog = progressDialog;
+				if (dialog != null)
+				{
+					dialog.dismiss();
+					progressDialog = null;
+				}
+				Message msg = new Message();
+				msg.what = HTTP_REQUEST_ERROR;
+				msg.obj = new ArrayList<PersonInterestData>();
+				handler.sendMessage(msg);
 			}
 		}
 		
