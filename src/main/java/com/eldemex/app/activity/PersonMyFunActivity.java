@@ -95,6 +95,7 @@ public class PersonMyFunActivity extends Activity {
     			// An empty response leads to the error screen, whose result returns through
     			// onActivityResult.
     			case 3:
+    				ptrlvHeadLineNews.onRefreshComplete();
     				Intent intent = new Intent(PersonMyFunActivity.this, NetWorkingWrongActivity.class);
     				startActivityForResult(intent, 1000);
     				break;
@@ -151,8 +152,12 @@ public class PersonMyFunActivity extends Activity {
 							| DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-			// The first row's user id is the pull-down anchor, which requires a non-empty
-			// resultList.
+			// The first row's user id is the pull-down anchor. With an empty resultList the
+			// first page is loaded again instead.
+			if (resultList.isEmpty()) {
+				new MyInteractionSNSThread(User.getInstance().UserId, "Fan", -1, "", 10);
+				return;
+			}
 			int currentID = resultList.get(0).getUserID();
 			new MyInteractionSNSThread(User.getInstance().UserId, "Fan", currentID, "Down", 10);
 		}
@@ -160,7 +165,11 @@ public class PersonMyFunActivity extends Activity {
 		@Override
 		public void onPullUpToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-			// The last row's user id is the pull-up anchor, with the same requirement.
+			// The last row's user id is the pull-up anchor, with the same empty-list handling.
+			if (resultList.isEmpty()) {
+				new MyInteractionSNSThread(User.getInstance().UserId, "Fan", -1, "", 10);
+				return;
+			}
 			int currentID=resultList.get(resultList.size()-1).getUserID();
 			new MyInteractionSNSThread(User.getInstance().UserId, "Fan", currentID, "Up", 10);
 		}
@@ -217,6 +226,7 @@ public class PersonMyFunActivity extends Activity {
 		int CurrentId;
 		String SortBy;
 		int Count;
+		ArrayList<PersonInterestData> snapshot;
 		
 		public MyInteractionSNSThread(int UserID,String Type,int CurrentId,String SortBy,int Count) {
 			try 
@@ -236,6 +246,7 @@ public class PersonMyFunActivity extends Activity {
 				this.CurrentId = CurrentId;
 				this.SortBy = SortBy;
 				this.Count = Count;
+				this.snapshot = CurrentId == -1 ? new ArrayList<PersonInterestData>() : new ArrayList<PersonInterestData>(resultList);
 				// The fields are set before the thread starts, so run() reads the passed values.
 				mThread = new Thread(this);
 				mThread.start();
@@ -249,8 +260,8 @@ public class PersonMyFunActivity extends Activity {
 			try {
 				String result = HttpUtils.getMyInteractionSNS(UserID,Type,CurrentId,SortBy,Count);
 				Dbg.debug("感兴趣的人的列表返回结果 == " + result);
-				// The rows go into a copy; the handler swaps them into the adapter's list, so it never changes off the UI thread.
-				ArrayList<PersonInterestData> rows = new ArrayList<PersonInterestData>(resultList);
+				// The rows go into a copy taken on the main thread in the constructor; the handler swaps them into the adapter's list, so it never changes off the UI thread.
+				ArrayList<PersonInterestData> rows = snapshot;
 				Message msg = new Message();
 				msg.what = HTTP_REQUEST_ERROR;
 				msg.obj = rows;
@@ -271,10 +282,10 @@ public class PersonMyFunActivity extends Activity {
 								String temp = resultArray.get(i).toString();
 								JSONObject ob = new JSONObject(temp);
 								data.jsonToStr(ob);
-								// Both branches append, so fetched rows always land at the end of
-								// resultList.
+								// Pulled-down rows go before the existing rows, in fetched order;
+								// other rows land at the end of resultList.
 								if(SortBy.compareTo("Down") ==0)
-									rows.add(data);
+									rows.add(i, data);
 								else
 									rows.add(data);
 							}
@@ -292,6 +303,8 @@ public class PersonMyFunActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				stop();
+				handler.sendEmptyMessage(3);
 			}
 		}
 
