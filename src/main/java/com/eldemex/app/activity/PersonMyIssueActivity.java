@@ -306,6 +306,8 @@ public class PersonMyIssueActivity extends Activity {
 		 * thread.
 		 */
 		private Thread mThread = null;
+		private ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
+		private volatile boolean stopped = false;
 		private ProgressDialog progressDialog = null;
 		
 		int UserID;
@@ -360,7 +362,7 @@ public class PersonMyIssueActivity extends Activity {
 				Dbg.debug("获取动态新闻列表结果 ss == " + result);
 				
 				// The rows go into a copy; the handler puts them into the shared list, so it never changes off the UI thread.
-				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
+				ArrayList<DongTaiListData> rows = this.rows;
 				Message msg = new Message();
 				// Posted as 2 even when the response is empty or has no "result" key, so the
 				// handler still completes the refresh.
@@ -402,18 +404,30 @@ public class PersonMyIssueActivity extends Activity {
 					}
 				}
 				
-				// An exception during parsing skips this dismissal and the message to the handler.
+				// An exception during parsing is handled in the catch, which also dismisses and posts.
 				if (progressDialog != null)
 				{
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
 				
-				handler.sendMessage(msg);
+				if (!stopped)
+				{
+					handler.sendMessage(msg);
+				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				if (progressDialog != null)
+				{
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				if (!stopped)
+				{
+					handler.sendMessage(handler.obtainMessage(2, rows));
+				}
 			}
 		}
 		
@@ -422,10 +436,15 @@ public class PersonMyIssueActivity extends Activity {
 		 */
 		public void stop()
 		{
+			stopped = true;
 			if (progressDialog != null)
 			{
 				progressDialog.dismiss();
 				progressDialog = null;
+			}
+			if (ptrlvHeadLineNews != null)
+			{
+				ptrlvHeadLineNews.onRefreshComplete();
 			}
 			
 			if(null != mThread)
@@ -444,6 +463,7 @@ public class PersonMyIssueActivity extends Activity {
 		 * Same request as GetSNSNewsListThread, but new entries go to the front of dongtailist.
 		 */
 		private Thread mThread = null;
+		private ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
 		private ProgressDialog progressDialog = null;
 		
 		int UserID;
@@ -496,10 +516,11 @@ public class PersonMyIssueActivity extends Activity {
 				Dbg.debug("获取动态新闻列表结果 ss == " + result);
 				
 				// The rows go into a copy; the handler puts them into the shared list, so it never changes off the UI thread.
-				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
+				ArrayList<DongTaiListData> rows = this.rows;
 				Message msg = new Message();
 				msg.what = 2;
 				msg.obj = rows;
+				int pos = 0;
 				
 				if (!TextUtils.isEmpty(result)){
 					JSONObject object = new JSONObject(result);
@@ -521,15 +542,15 @@ public class PersonMyIssueActivity extends Activity {
 									{
 										if(!isHaveId(data.ID))
 										{
-											// Inserting at i keeps the batch in response order
+											// Inserting at pos keeps the batch in response order
 											// ahead of existing rows. For example, batch b0,b1,b2
 											// into X,Y gives b0,b1,b2,X,Y.
-											rows.add(i, data);
+											rows.add(pos++, data);
 										}
 									}
 									else
 									{
-										rows.add(i, data);
+										rows.add(pos++, data);
 									}
 								}
 							}
@@ -549,6 +570,12 @@ public class PersonMyIssueActivity extends Activity {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				if (progressDialog != null)
+				{
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(2, rows));
 			}
 		}
 		
