@@ -210,6 +210,8 @@ public class SenPictureActivity extends BaseHLActivity implements
 	private void addTags(String text) {
 		final TextView tag = new TextView(mActivity);
 		tag.setText(text);
+		final Tag data = new Tag();
+		data.setTagName(text);
 		// Each tag adds "text,". On submit, the last character is dropped, e.g. tags "a" and "b"
 		// give "a,b," and then "a,b".
 		buffer.append(text + ",");
@@ -250,9 +252,16 @@ public class SenPictureActivity extends BaseHLActivity implements
 					public void onClick(View v) {
 						if(pWindow!=null)
 							pWindow.dismiss();
-						// Removes only the view. The text stays in buffer and tagsDatas, so it is
-						// still sent and saved.
+						// Removes the view and drops the text from buffer and tagsDatas.
 						ll_tags.removeView(tag);
+						tagsDatas.remove(data);
+						PersonData.getInstance().setTagsDatas(tagsDatas);
+						String all = "," + buffer.toString();
+						int i = all.indexOf("," + tag.getText().toString() + ",");
+						if (i >= 0) {
+							buffer.delete(i, i + tag.getText().length() + 1);
+						}
+						str = null;
 					}
 				});
 				pWindow=new PopupWindow(txtView, 100, LayoutParams.WRAP_CONTENT);
@@ -271,8 +280,6 @@ public class SenPictureActivity extends BaseHLActivity implements
 		});
 		tag.setBackgroundResource(R.drawable.tag_up);
 		ll_tags.addView(tag);
-		Tag data = new Tag();
-		data.setTagName(text);
 		tagsDatas.add(data);
 		PersonData.getInstance().setTagsDatas(tagsDatas);
 	}
@@ -573,12 +580,12 @@ public class SenPictureActivity extends BaseHLActivity implements
 	public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 		switch (index) {
 		case 0:
-			// A draft is saved only when str already holds tags, which happens only after a submit
-			// attempt. Every button then finishes the activity.
-			if(Tools.isEmpty(str)){
+			// A draft is saved only when buffer holds tags. Every button then finishes the
+			// activity.
+			if(Tools.isEmpty(buffer.toString())){
 				System.out.println("null====");
 			}else{
-				str = buffer.toString();
+				str = buffer.substring(0, buffer.length()-1);
 				SpManager spManager = new SpManager(this);
 				spManager.setStringSp("share_data", str, "label");
 			}
@@ -630,10 +637,8 @@ public class SenPictureActivity extends BaseHLActivity implements
 					}
 				}
 				if(!Tools.isEmpty(buffer.toString())){
-					// Strips the trailing comma left by addTags. Each press of submit removes one
-					// more character from buffer.
-					buffer.deleteCharAt(buffer.length()-1);
-					str = buffer.toString();
+					// Strips the trailing comma left by addTags; buffer itself keeps it.
+					str = buffer.substring(0, buffer.length()-1);
 					System.out.println("str 标签==="+str);
 				}
 				// str is still null if no tag was ever added, so an empty tag string is sent
@@ -739,6 +744,11 @@ public class SenPictureActivity extends BaseHLActivity implements
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(0, "发送失败!").sendToTarget();
 			}
 		}
 
@@ -768,7 +778,11 @@ public class SenPictureActivity extends BaseHLActivity implements
 				final String path = PictureUtil.getAlbumDir() + "small_"
 						+ f.getName();
 				final FileOutputStream fos = new FileOutputStream(new File(path));
-				bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+				try {
+					bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+				} finally {
+					fos.close();
+				}
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
