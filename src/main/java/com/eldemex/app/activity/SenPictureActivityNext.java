@@ -37,6 +37,7 @@ public class SenPictureActivityNext extends Activity {
 	private PopupWindow popWindow;
 	private ArrayList<Button> tags = new ArrayList();
 	private int tagNums = 0;
+	private boolean tagsRestored = false;
 
 	Button homePageEditTagTag1;
 	Button homePageEditTagTag2;
@@ -57,7 +58,7 @@ public class SenPictureActivityNext extends Activity {
 				String tab = msg.getData().getString("tab");
 				System.out.println(tab + "标签缓存???");
 				// A stored value such as "a,b" becomes two tag views, each followed by a spacer,
-				// as in loadTag. Restored tags are added as views only; the buffer is not changed.
+				// as in loadTag. Restored tags are added as views and appended to the buffer.
 				String[] strs = tab.split(",");
 				System.out.println(strs[0] + "第一个??");
 				for (int i = 0; i < strs.length; i++) {
@@ -65,8 +66,9 @@ public class SenPictureActivityNext extends Activity {
 					final TextView tv = new TextView(SenPictureActivityNext.this);
 
 					tv_tag.setText(strs[i]);
+					buffer.append(strs[i] + ",");
 					tv_tag.setGravity(Gravity.CENTER);
-					tv_tag.setTextColor(R.color.gray);
+					tv_tag.setTextColor(getResources().getColor(R.color.gray));
 					tv_tag.setBackgroundResource(R.drawable.tag_bg);
 
 					tv.setText("	");
@@ -112,10 +114,9 @@ public class SenPictureActivityNext extends Activity {
 			final TextView tv = new TextView(SenPictureActivityNext.this);
 
 			tv_tag.setText(content);
-			homePageEditTagIssueTagContent.setText("");
 
 			tv_tag.setGravity(Gravity.CENTER);
-			tv_tag.setTextColor(R.color.gray);
+			tv_tag.setTextColor(getResources().getColor(R.color.gray));
 			tv_tag.setBackgroundResource(R.drawable.tag_bg);
 
 			tv.setText("	");
@@ -128,6 +129,7 @@ public class SenPictureActivityNext extends Activity {
 				// The buffer holds every tag followed by a comma, e.g. "a,b,"; finish and back
 				// strip the last comma before saving.
 				buffer.append(content + ",");
+				homePageEditTagIssueTagContent.setText("");
 				ll_tags.addView(tv_tag);
 				ll_tags.addView(tv);
 			}
@@ -175,6 +177,8 @@ public class SenPictureActivityNext extends Activity {
 	public void CancelIssue(View view) {
 		SpManager spManager = new SpManager(this);
 		spManager.remove("share_data", "label");
+		buffer.setLength(0);
+		setWeatherJsonToPreferences("");
 
 		Intent intent = new Intent();
 		// Cancel returns RESULT_OK with an empty tag, so the caller sees it as "no tags".
@@ -240,7 +244,8 @@ public class SenPictureActivityNext extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!Tools.isEmpty(getWeatherJsonFromPreferences())) {
+		if (!tagsRestored && !Tools.isEmpty(getWeatherJsonFromPreferences())) {
+			tagsRestored = true;
 			String tab1 = getWeatherJsonFromPreferences();
 			// The worker thread only posts a message. The handler was created on the main thread,
 			// so the views are added there.
