@@ -228,11 +228,11 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Sent by SNSNewsCommentList on failure or on an empty page. It disables both pull
-			// directions, so the list makes no further page requests.
+			// Sent by SNSNewsCommentList on failure or on an empty page. It keeps both pull
+			// directions enabled, so a later pull can request the page again.
 			case HTTP_REQUEST_ERROR:
-				ptrlvHeadLineNews.setPullLoadEnable(false);
-				ptrlvHeadLineNews.setPullRefreshEnable(false);
+				ptrlvHeadLineNews.setPullLoadEnable(true);
+				ptrlvHeadLineNews.setPullRefreshEnable(true);
 				break;
 			// 开启线程请求加载栏目数据
 			case 1:
@@ -257,7 +257,7 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				// Compared against the exact text userFollowIssue sets on success. It then fetches
 				// entries to put above the first comment, or the first page if the list is empty,
 				// and clears the input.
-				if (msg.obj.equals("发表成功")) {
+				if ("发表成功".equals(msg.obj)) {
 					if (commentList.size() > 0) {
 						SequareSnsCommentList bbsItem = commentList.get(0);
 						new SNSNewsCommentList(bbsItem.getID(), "Down");
@@ -356,7 +356,6 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 	 */
 	public void initPullToRefreshListView(XListView rtflv, NewListAdapter adapter) {
 
-		rtflv.setAdapter(adapter);
 		// The header is built only for this list; any other list just gets the adapter.
 		if (rtflv.getId() == R.id.homePagePersonIssueDetailPtrlvHeadLineNews) {
 			RelativeLayout rlAdv = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.sequare_persondetail_item, null);
@@ -458,6 +457,7 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 			rtflv.addHeaderView(rlAdv);
 
 		}
+		rtflv.setAdapter(adapter);
 	}
 
 	ImageView[] mViews;
@@ -666,7 +666,7 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 			// Avatars are drawn with rounded corners of radius 10 and cached in memory and on
 			// disc.
-			options = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(0xFF000000, 10)).cacheInMemory().cacheOnDisc().build();
+			options = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(10)).cacheInMemory().cacheOnDisc().build();
 		}
 
 		@Override
@@ -879,6 +879,11 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(3, "发表失败").sendToTarget();
 			}
 		}
 
@@ -1163,7 +1168,7 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 								}
 								// The code stays HTTP_REQUEST_ERROR unless at least one item is
 								// parsed, so an empty page is reported as an error. The handler
-								// then turns off further loading.
+								// then keeps further loading enabled.
 								if (rows.size() > 0) {
 									msg.what = 2;
 									msg.obj = rows;
@@ -1295,32 +1300,41 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				type = "add";
 			else
 				type = "Cancel";
-			String result = HttpUtils.getAddAttention(currentItem.UserID, type);
-			if (!flag)
-				Dbg.debug("添加关注== " + result);
-			else
-				Dbg.debug("取消关注== " + result);
-			Message msg = new Message();
-			msg.arg1 = 1;
-			JsonParser parser = new JsonParser();
-			JsonElement jsonEl = parser.parse(result);
-			// The reply nests an object under result, and that object's own result holds the
-			// boolean.
-			Boolean status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();
-			// 关注结束
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
+			try {
+				String result = HttpUtils.getAddAttention(currentItem.UserID, type);
+				if (!flag)
+					Dbg.debug("添加关注== " + result);
+				else
+					Dbg.debug("取消关注== " + result);
+				Message msg = new Message();
+				msg.arg1 = 1;
+				JsonParser parser = new JsonParser();
+				JsonElement jsonEl = parser.parse(result);
+				// The reply nests an object under result, and that object's own result holds the
+				// boolean.
+				Boolean status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();
+				// 关注结束
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 
-			if (status) {
-				msg.what = 44;
-			} else {
-				// A false status sends message 5 with no text, which only closes an open popup.
-				msg.what = 5;
-			}
+				if (status) {
+					msg.what = 44;
+				} else {
+					// A false status sends message 5 with no text, which only closes an open popup.
+					msg.what = 5;
+				}
 
-			handler.sendMessage(msg);
+				handler.sendMessage(msg);
+			} catch (Exception e) {
+				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendEmptyMessage(5);
+			}
 		}
 
 		public void start() {
