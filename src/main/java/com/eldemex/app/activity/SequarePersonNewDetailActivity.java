@@ -65,6 +65,7 @@ public class SequarePersonNewDetailActivity extends Activity {
 
 	boolean flag;// 记录关注状态的
 	Button attention;
+	private Button priase;
 
 	TextView textView;
 	private Animation animation;
@@ -176,8 +177,12 @@ public class SequarePersonNewDetailActivity extends Activity {
 					Tools.showToast(context, str);
 					if (str.compareTo("点赞成功") == 0) {
 						// The count was already raised on the worker thread in PraiseSNSThread, so
-						// the list only needs to be redrawn.
+						// the list and the header only need to be redrawn.
 						newAdapter.notifyDataSetChanged();
+						if (priase != null && currentItem.IsPraise != 0) {
+							priase.setText(currentItem.PraiseCount + "");
+							priase.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.priase_select), null, null, null);
+						}
 					}
 				}
 				if (popWindow != null) {
@@ -475,6 +480,11 @@ public class SequarePersonNewDetailActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(3, "发表失败"));
 			}
 		}
 
@@ -565,6 +575,9 @@ public class SequarePersonNewDetailActivity extends Activity {
 									// The comment's count is changed before the message is sent,
 									// so the redraw in case 5 shows the new value.
 									item.setPraiseCount(item.getPraiseCount() + 1);
+								} else {
+									currentItem.PraiseCount++;
+									currentItem.IsPraise = 1;
 								}
 							} else {
 								// The server reports a repeated praise with this Message text, and
@@ -585,6 +598,11 @@ public class SequarePersonNewDetailActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(5, "点赞失败"));
 			}
 
 		}
@@ -770,6 +788,11 @@ public class SequarePersonNewDetailActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendMessage(handler.obtainMessage(5, "举报失败"));
 			}
 		}
 
@@ -992,7 +1015,7 @@ public class SequarePersonNewDetailActivity extends Activity {
 					.findViewById(R.id.homePagePersonIssueDetailContent);
 			ImageView image = (ImageView) rlAdv
 					.findViewById(R.id.homePagePersonIssueDetailImage);
-			Button priase = (Button) rlAdv
+			priase = (Button) rlAdv
 					.findViewById(R.id.homePagePersonIssueDetailLike);
 			TextView replayCount = (TextView) rlAdv
 					.findViewById(R.id.homePagePersonIssueDetailCommentNums);
@@ -1350,22 +1373,27 @@ public class SequarePersonNewDetailActivity extends Activity {
 				type = "Cancel";
 			}
 
-			String result = HttpUtils.getAddAttention(currentItem.UserID,
-					 type);
-			if (flag == false) {
-				Dbg.debug("添加关注== " + result);
-			} else {
-				Dbg.debug("取消关注== " + result);
-
-			}
-
 			Message msg = new Message();
 			msg.arg1 = 1;
 
-			JsonParser parser = new JsonParser();
-			JsonElement jsonEl = parser.parse(result);
-			Boolean status = jsonEl.getAsJsonObject().get("result")
-					.getAsJsonObject().get("result").getAsBoolean();
+			boolean status = false;
+			try {
+				String result = HttpUtils.getAddAttention(currentItem.UserID,
+						 type);
+				if (flag == false) {
+					Dbg.debug("添加关注== " + result);
+				} else {
+					Dbg.debug("取消关注== " + result);
+
+				}
+
+				JsonParser parser = new JsonParser();
+				JsonElement jsonEl = parser.parse(result);
+				status = jsonEl.getAsJsonObject().get("result")
+						.getAsJsonObject().get("result").getAsBoolean();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
