@@ -135,15 +135,20 @@ public class SkipImage extends Activity {
 	public byte[] getImage(String path) throws Exception {
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setConnectTimeout(5000);
-		conn.setRequestMethod("GET");
-		InputStream inStream = conn.getInputStream();
-		// Only a 200 response returns bytes. Any other code returns null, which connectNet reports
-		// as message 1.
-		if (conn.getResponseCode() == 200) {
-			return readStream(inStream);
+		try {
+			conn.setConnectTimeout(5000);
+			conn.setRequestMethod("GET");
+			InputStream inStream = conn.getInputStream();
+			// Only a 200 response returns bytes. Any other code returns null, which connectNet reports
+			// as message 1.
+			if (conn.getResponseCode() == 200) {
+				return readStream(inStream);
+			}
+			inStream.close();
+			return null;
+		} finally {
+			conn.disconnect();
 		}
-		return null;
 	}
 
 	// 将一个InputStream里面的数据写入到byte数组中
@@ -176,9 +181,12 @@ public class SkipImage extends Activity {
 		}
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	@Override
