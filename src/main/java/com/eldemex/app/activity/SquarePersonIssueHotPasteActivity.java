@@ -270,7 +270,7 @@ public class SquarePersonIssueHotPasteActivity extends Activity {
                 this.CurrentId = CurrentId;
                 this.SortBy = SortBy;
                 this.Count = Count;
-                this.UserID = -1;
+                this.UserID = UserID;
                 this.FocusPicSize = FocusPicSize;
                 this.ListPicSize = ListPicSize;
 
@@ -352,6 +352,11 @@ public class SquarePersonIssueHotPasteActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(HTTP_REQUEST_ERROR);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
             }
         }
 
@@ -671,6 +676,11 @@ class PraiseSNSThread implements Runnable {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            handler.sendMessage(handler.obtainMessage(3, "点赞失败"));
         }
     }
 
@@ -802,6 +812,10 @@ class PraiseSNSThread implements Runnable {
                         BtnTags.get(i).setVisibility(View.GONE);
                     }
                 }
+            } else {
+                for (Button btnTag : BtnTags) {
+                    btnTag.setVisibility(View.GONE);
+                }
             }
 
             // Recycled rows keep their last picture, so the placeholder is set first. It stays
@@ -829,11 +843,11 @@ class PraiseSNSThread implements Runnable {
                         public void onClick(View arg0) {
                 
                             if (attention[0] == true) {
-                                 new FollowOther("add", item.UserID);
                                 ((Button) arg0).setText("关注");
                                 attention[0] = false;
                             } else {
                                 
+                                new FollowOther("add", item.UserID);
                                 ((Button) arg0).setText("已关注");
                                 attention[0] = true;
                             }
