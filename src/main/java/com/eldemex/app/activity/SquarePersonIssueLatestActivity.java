@@ -307,6 +307,10 @@ public class SquarePersonIssueLatestActivity extends Activity{
 					}
 
 				}
+			} else {
+				for (int i = 0; i < BtnTags.size(); i++) {
+					BtnTags.get(i).setVisibility(8);
+				}
 			}
 			// The placeholder is set first, so a recycled row does not keep showing the previous
 			// post's picture while loading, or when this post has none.
@@ -531,7 +535,7 @@ public class SquarePersonIssueLatestActivity extends Activity{
 				this.CurrentId = currentId;
 				this.SortBy = sortBy;
 				this.Count = count;
-				this.UserID = -1;		
+				this.UserID = userId;		
 				this.FocusPicSize = focusPicSize;
 				this.ListPicSize = listPicSize;
 				// The dialog is shown on the parent activity, so this screen must be hosted inside
@@ -605,6 +609,12 @@ public class SquarePersonIssueLatestActivity extends Activity{
 				}			
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendEmptyMessage(HTTP_REQUEST_ERROR);
+				handler.obtainMessage(4, "加载失败").sendToTarget();
 			}
 		}
 		public void stop() {
@@ -748,7 +758,7 @@ public class SquarePersonIssueLatestActivity extends Activity{
             					// count and the selected icon.
             					item.setPraiseCount(item.getPraiseCount() + 1);
             					item.IsPraise = 1;
-            				} else if (ob.getString("Message").equals("积分异常！")) {
+            				} else if ("积分异常！".equals(ob.optString("Message"))) {
             					msg.obj = "不能重复点赞";
             				} else {
             					msg.obj = "点赞失败";
@@ -763,6 +773,11 @@ public class SquarePersonIssueLatestActivity extends Activity{
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null){
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(3, "点赞失败").sendToTarget();
 			}
 		}
 		public void stop() {
