@@ -74,6 +74,9 @@ public class AttentionStar extends Activity implements GestureDetector.OnGesture
 					firstPage.setTextColor(Color.parseColor("#cecece"));
 					secondPage.setTextColor(Color.parseColor("#e44877"));
 				} else {
+					if (selectStars.isEmpty()) {
+						break;
+					}
 					HomePageSelectStar selectStar = selectStars.get(0);
 					loadImages(selectStar, msg);
 					firstPage.setTextColor(Color.parseColor("#e44877"));
@@ -382,6 +385,8 @@ public class AttentionStar extends Activity implements GestureDetector.OnGesture
 				AttentionStar.this.handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				stop();
+				AttentionStar.this.handler.sendMessage(AttentionStar.this.handler.obtainMessage(0, "网络链接失败"));
 			}
 		}
 
@@ -473,6 +478,8 @@ public class AttentionStar extends Activity implements GestureDetector.OnGesture
 				AttentionStar.this.handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				stop();
+				AttentionStar.this.handler.sendMessage(AttentionStar.this.handler.obtainMessage(3, "操作失败"));
 			}
 		}
 
@@ -502,7 +509,7 @@ public class AttentionStar extends Activity implements GestureDetector.OnGesture
 			if (isFirstPage) {
 				selectStar = selectStars.get(0);
 			} else {
-				selectStar = selectStars.get(1);
+				selectStar = selectStars.get(selectStars.size() - 1);
 			}
 			HomePageStarTag tag = selectStar.tags.get(index);
 			if (btn.getText().toString().equals("关注")) {
@@ -515,8 +522,8 @@ public class AttentionStar extends Activity implements GestureDetector.OnGesture
 						// 1.判断删除标签列表里是否存在tag
 						if (!test(tag, DelTags)) {
 							NewTags.add(tag);
-							tag.ArticleCount = 1;
 						}
+						tag.ArticleCount = 1;
 						btn.setText("取消关注");
 						btn.setCompoundDrawablesWithIntrinsicBounds(
 								null, null, null, null);
