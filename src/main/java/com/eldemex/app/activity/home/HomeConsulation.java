@@ -544,6 +544,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 				// "null".
 				if (imageStr != null && imageStr.length()> 0 && imageStr.compareTo("null") != 0){
 			 		imageLoader.displayImage(tempItem.getUserPhoto(), holder.icon,options);
+				} else {
+					imageLoader.displayImage(null, holder.icon, options);
 				}
 				
 				holder.userName.setText(tempItem.getNickName());
@@ -731,10 +733,11 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 					/**
 					 * 更新评论数
 					 */
+					currentItem.ReplyCount = currentItem.ReplyCount + 1;
 					Integer commentCount = currentItem.ReplyCount;
 					
-					// The count shown is ReplyCount + 1. ReplyCount itself is left unchanged.
-					replayCount.setText((commentCount+1)+"") ;
+					// ReplyCount is raised by one for each post and then shown.
+					replayCount.setText(commentCount+"") ;
 					
 					Count = false;
 					KeyBoardUtils.closeKeybord(homePageConsulationIssueText, HomeConsulation.this);
@@ -754,9 +757,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 					}
 					
 					if (currentItem.IsPraise == 1) {
-						// PraiseCount is not increased locally, so one is added here for display.
-						// For example, 12 likes are shown as "13".
-						priase.setText((currentItem.PraiseCount+1)+"") ;
+						// PraiseCount is raised by the worker when the article like succeeds.
+						priase.setText(currentItem.PraiseCount+"") ;
 						Resources res=getResources();
 						Drawable  priase_select = res.getDrawable(R.drawable.priase_select);
 						priase.setCompoundDrawablesWithIntrinsicBounds(priase_select, null, null, null);//设置左图标
@@ -850,10 +852,11 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 								}	
 								if (Type == 1) {
 									currentItem.IsPraise = 1;
+									currentItem.PraiseCount = currentItem.PraiseCount + 1;
 								}
 							} else {
 								// The server's "积分异常！" message is treated as a repeated like.
-								if (ob.getString("Message").equals("积分异常！")) //重复点赞
+								if (ob.optString("Message").equals("积分异常！")) //重复点赞
 								{
 									msg.obj = "不能重复点赞";
 								} else {
@@ -1153,6 +1156,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				stop();
+				handler.sendEmptyMessage(HTTP_REQUEST_ERROR);
 			} 
 		}
 
@@ -1181,6 +1186,7 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 			  new SNSNewsCommentList(bbsItem.getID(),"Down");
 			}
 		 else if(commentList.size() == 0){   
+			  new SNSNewsCommentList(-1,null);
 			  Tools.canGetmore(xlv_my_post, false);
 			}
 		else{
