@@ -196,6 +196,7 @@ public class HomeFastComment extends Activity {
 					// "12" shows 13. This expects ReplyCount to have been passed as a decimal
 					// string.
 					Integer replyNum = Integer.valueOf(reply) + 1;
+					reply = String.valueOf(replyNum);
 					homePageCommentNums.setText("全部评论" + replyNum);
 					homePageIssueText.setText(null);
 					KeyBoardUtils.closeKeybord(homePageIssueText,
@@ -483,6 +484,11 @@ public class HomeFastComment extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 
@@ -557,6 +563,11 @@ public class HomeFastComment extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(3, "发表失败").sendToTarget();
 			}
 		}
 
