@@ -237,9 +237,10 @@ public class HomePageInner extends Activity {
 			final Article item = homePageItems.get(position);
 			if (item != null) {
 				if (item.PictureInfo != null && item.PictureInfo.size() > 0) {
-					// Rows without pictures skip loading, so a recycled view may keep its previous
-					// image.
+					// Rows without pictures skip loading and have their image cleared.
 					Tools.loadImageFromURL(holder.homePageImage, item.PictureInfo.get(0).PictureUrl);
+				} else {
+					Tools.loadImageFromURL(holder.homePageImage, null);
 				}
 				holder.homepageImageTitle.setText(item.Title);
 				holder.homepageImageContent.setText(item.Content);
@@ -269,6 +270,10 @@ public class HomePageInner extends Activity {
 						} else {
 							BtnTags.get(i1).setVisibility(View.GONE);
 						}
+					}
+				} else {
+					for (Button btnTag : BtnTags) {
+						btnTag.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -357,7 +362,7 @@ public class HomePageInner extends Activity {
 				ArrayList<Article> rows = new ArrayList<Article>(homePageItems);
 				Message msg = new Message();
 				msg.what = 0;
-				// An empty response keeps the type at 0, and case 0 does not read obj.
+				// An empty response keeps the type at 0, and case 0 shows obj as a toast.
 				if (result.compareTo("") == 0) {
 					msg.obj = "网络链接失败";
 				}
@@ -398,6 +403,7 @@ public class HomePageInner extends Activity {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				handler.obtainMessage(0, "网络链接失败").sendToTarget();
 			}
 		}
 
@@ -418,15 +424,22 @@ public class HomePageInner extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// Case 0 only stops the refresh indicator and leaves the list as it is.
+				// Case 0 stops the refresh indicator, shows any message in obj, and leaves the
+				// list as it is. The refresh listener is attached here if no load has succeeded.
+				if (newAdapter == null) {
+					newAdapter = new NewListAdapter(HomePageInner.this);
+					initPullToRefreshListView(ptrlvHeadLineNews, newAdapter);
+				}
+				if (msg.obj != null) {
+					Tools.showToast(HomePageInner.this, (String) msg.obj);
+				}
 				ptrlvHeadLineNews.onRefreshComplete();
 				ptrlvHeadLineNews.refreshDrawableState();
 				break;
 			case 2:
 				homePageItems = (ArrayList<Article>) msg.obj;
-				// The adapter is created on the first non-empty result. Only then does
-				// initPullToRefreshListView set Mode.BOTH and attach the refresh listener, so
-				// pulling does nothing before the first load succeeds.
+				// The adapter is created on the first result, here or in case 0. Then
+				// initPullToRefreshListView sets Mode.BOTH and attaches the refresh listener.
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(HomePageInner.this);
 					initPullToRefreshListView(ptrlvHeadLineNews, newAdapter);
@@ -520,6 +533,11 @@ public class HomePageInner extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(3, "点赞失败").sendToTarget();
 			}
 		}
 
