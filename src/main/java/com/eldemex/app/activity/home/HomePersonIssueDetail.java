@@ -116,10 +116,12 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// Reached when a comment fetch added nothing. After this, neither pull-to-refresh
-				// nor load-more fires again on this screen.
-				ptrlvHeadLineNews.setPullLoadEnable(false);
-				ptrlvHeadLineNews.setPullRefreshEnable(false);
+				// Reached when a comment fetch added nothing. Load-more is turned off only when that
+				// fetch was a load-more; pull-to-refresh stays available.
+				if (msg.arg1 == 1) {
+					ptrlvHeadLineNews.setPullLoadEnable(false);
+				}
+				ptrlvHeadLineNews.setPullRefreshEnable(true);
 				break;
 			case 1:
 				// 创建适配器
@@ -855,6 +857,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 				Dbg.debug("获取栏目数据返回结果 == "+result);
 				Message msg = new Message();
 				msg.what = 0;
+				msg.arg1 = "Up".equals(SortBy) ? 1 : 0;
 				// An empty response sets obj, but msg.what stays 0, and case 0 in the handler
 				// never reads obj.
 				if(result.compareTo("") == 0) {
@@ -885,8 +888,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 								if(rows.size() > 0) {
 									// The message becomes 2 only if this response held at least
 									// one row. A response with no rows leaves it at 0, which turns
-									// off both pull directions even when earlier rows are already
-									// shown.
+									// off load-more when the fetch was a load-more.
 									msg.what = 2;
 									msg.obj = rows;
 								}
