@@ -324,6 +324,11 @@ public class HomePersonIssueFastComment extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendEmptyMessage(0);
 			}
 		}
 
@@ -710,6 +715,11 @@ public class HomePersonIssueFastComment extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(3, "\u53d1\u8868\u5931\u8d25").sendToTarget();
 			}
 		}
 
