@@ -231,6 +231,8 @@ public class HomePersonIssueInner extends Activity {
 				if (item.PictureInfo != null && item.PictureInfo.size() > 0) {
 					imageLoader.displayImage(item.PictureInfo.get(0).PictureUrl,
 							holder.homePagePersonIssueImage, options);
+				} else {
+					imageLoader.displayImage(null, holder.homePagePersonIssueImage, options);
 				}
 				if(item.UserPhoto!=null){
 					imageLoader.displayImage(item.UserPhoto,holder.homePagePersonIssueIcon,options);
@@ -294,6 +296,10 @@ public class HomePersonIssueInner extends Activity {
 						}
 					}
 
+				} else {
+					for (Button btn : BtnTags) {
+						btn.setVisibility(View.GONE);
+					}
 				}
 			}
 
@@ -492,6 +498,11 @@ public class HomePersonIssueInner extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(HTTP_REQUEST_ERROR);
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 
@@ -586,6 +597,11 @@ public class HomePersonIssueInner extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(3, "点赞失败").sendToTarget();
 			}
 		}
 		
