@@ -45,7 +45,6 @@ public class FanYu extends TabActivity {
 		intent.putExtra("name", "name");
 		spec = tabHost.newTabSpec("B").setIndicator("B").setContent(intent);
 		tabHost.addTab(spec);
-		tabHost.addTab(spec);
 		// Index 1 is the tab tagged "B", so the screen opens on MakeFriends.
 		tabHost.setCurrentTab(1);
 		radioGroup = (RadioGroup) findViewById(R.id.main_tab_group01);
