@@ -293,9 +293,10 @@ public class MakeFriends extends Activity implements View.OnClickListener {
 			}
 			switch (msg.what) {
 			case 0:
-				// msg.obj holds the raw reply string; the parsed list was already stored in
-				// similarUsers by the worker thread before sending.
+				// msg.obj holds the parsed list; it is stored in similarUsers here, on the main
+				// thread, together with the adapter update.
 				if(msg.obj != null) {
+					similarUsers = (List<SimilarUser>) msg.obj;
 					makeFriendsAdapter.clearAll();
 					makeFriendsAdapter.addData(similarUsers);
 				}
@@ -379,9 +380,14 @@ public class MakeFriends extends Activity implements View.OnClickListener {
 			msg.what = 1;
 			Dbg.debug("删除或者添加标签成功或者失败== " + result);
 			JsonParser parser = new JsonParser();
-			JsonElement jsonEl = parser.parse(result);// 解析返回结果
-			// The reply must look like {"result":{"result":true}}; any other shape throws here.
-			Boolean status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();	
+			// The reply must look like {"result":{"result":true}}; any other shape counts as failure.
+			Boolean status = false;
+			try {
+				JsonElement jsonEl = parser.parse(result);// 解析返回结果
+				status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();	
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 				progressDialog = null;
@@ -473,7 +479,8 @@ public class MakeFriends extends Activity implements View.OnClickListener {
 					// The reply must be an object with a "result" array; a parse failure sends
 					// code 4 and leaves similarUsers unchanged.
 					JsonArray jsonArray = parser.parse(result).getAsJsonObject().getAsJsonArray("result");
-					similarUsers = json.fromJson(jsonArray.toString(), new TypeToken<List<SimilarUser>>(){}.getType());
+					List<SimilarUser> users = json.fromJson(jsonArray.toString(), new TypeToken<List<SimilarUser>>(){}.getType());
+					msg.obj = users;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					msg.what = 4;
