@@ -72,7 +72,7 @@ public class MyHomePage extends Activity implements View.OnClickListener {
 	public ArrayList<OtherUserInfo> userInfo = new ArrayList<OtherUserInfo>();
 	List<OtherUserTags> userTag = new ArrayList<OtherUserTags>();
 	private NewsAdapter newAdapter;
-	private ArrayList<Article> articleList;
+	private ArrayList<Article> articleList = new ArrayList<Article>();
 	private List<Tag> tagsDatas = new ArrayList<Tag>();
 	private int focusFlag = 0;
 
@@ -278,7 +278,14 @@ public class MyHomePage extends Activity implements View.OnClickListener {
 			case 10:
 				if (msg.obj != null) {
 					try {
-						newAdapter.addData((ArrayList<Article>) msg.obj);
+						ArrayList<Article> page = (ArrayList<Article>) msg.obj;
+						// articleList keeps everything shown so far; pull-down pages go first.
+						if (msg.arg2 == 1) {
+							articleList.addAll(0, page);
+						} else {
+							articleList.addAll(page);
+						}
+						newAdapter.addData(page);
 						newList.refreshDrawableState();
 						newList.onRefreshComplete();
 					} catch (Exception e) {
@@ -287,6 +294,7 @@ public class MyHomePage extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 3:
+				newList.onRefreshComplete();
 				Intent intent = new Intent(MyHomePage.this,
 						NetWorkingWrongActivity.class);
 				startActivityForResult(intent, 1000);
@@ -454,11 +462,16 @@ public class MyHomePage extends Activity implements View.OnClickListener {
 			msg.arg1 = 1;
 			Dbg.debug("删除或者添加标签成功或者失败== " + result);
 			JsonParser parser = new JsonParser();
-			JsonElement jsonEl = parser.parse(result);
-			// Expects {"result":{"result":true|false}}. Only true counts as success (4); anything
-			// else sends 5.
-			Boolean status = jsonEl.getAsJsonObject().get("result")
-					.getAsJsonObject().get("result").getAsBoolean();
+			Boolean status = false;
+			try {
+				JsonElement jsonEl = parser.parse(result);
+				// Expects {"result":{"result":true|false}}. Only true counts as success (4);
+				// anything else sends 5.
+				status = jsonEl.getAsJsonObject().get("result")
+						.getAsJsonObject().get("result").getAsBoolean();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (progressDialog != null) {// 取消弹出菜单
 				progressDialog.dismiss();
 				progressDialog = null;
@@ -538,22 +551,28 @@ public class MyHomePage extends Activity implements View.OnClickListener {
 			msg.obj = result;
 			// An empty response is treated as a network failure. Case 3 then opens the error
 			// screen with request code 1000.
-			if (result.compareTo("") == 0) {
+			if (TextUtils.isEmpty(result)) {
 				msg.arg1 = 3;
 				msg.obj = "网络链接失败";
 			} else {
-				Gson json = new Gson();
-				JsonParser parser = new JsonParser();
-				JsonObject jsonObject = parser.parse(result).getAsJsonObject();
-				JsonArray jsonArray = jsonObject.getAsJsonArray("result");
-				// articleList is replaced from the worker thread with only the page just fetched.
-				// Later pulls therefore anchor on that page, not on everything already in the
-				// adapter.
-				articleList = json.fromJson(jsonArray.toString(),
-						new com.google.gson.reflect.TypeToken<List<Article>>() {
-						}.getType());
-				msg.obj = articleList;
-				System.out.println(msg.obj);
+				try {
+					Gson json = new Gson();
+					JsonParser parser = new JsonParser();
+					JsonObject jsonObject = parser.parse(result).getAsJsonObject();
+					JsonArray jsonArray = jsonObject.getAsJsonArray("result");
+					// Only the page just fetched is sent; the handler merges it into
+					// articleList on the UI thread, so later pulls anchor on everything shown.
+					ArrayList<Article> page = json.fromJson(jsonArray.toString(),
+							new com.google.gson.reflect.TypeToken<List<Article>>() {
+							}.getType());
+					msg.obj = page;
+					msg.arg2 = "Down".equals(sortBy) ? 1 : 0;
+					System.out.println(msg.obj);
+				} catch (Exception e) {
+					e.printStackTrace();
+					msg.arg1 = 3;
+					msg.obj = "网络链接失败";
+				}
 			}
 			if (progressDialog != null) {// 取消弹出菜单
 				progressDialog.dismiss();
