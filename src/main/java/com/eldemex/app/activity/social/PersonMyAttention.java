@@ -358,11 +358,15 @@ public class PersonMyAttention extends Activity implements OnClickListener{
 			msg.what = 1;
 			Dbg.debug("删除或者添加标签成功或者失败== " + result );
 			JsonParser parser = new JsonParser();
-			JsonElement jsonEl = parser.parse(result);
 			// Expects a body shaped {"result":{"result":true|false}}. Any other shape, or text
-			// that is not JSON, throws out of run() before the dialog is dismissed or any message
-			// is sent.
-			Boolean status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();
+			// that is not JSON, is treated as a failure.
+			Boolean status = false;
+			try {
+				JsonElement jsonEl = parser.parse(result);
+				status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -427,9 +431,14 @@ public class PersonMyAttention extends Activity implements OnClickListener{
 			Message msg = new Message(); 
 			msg.what = 1;
 			JsonParser parser = new JsonParser();
-			JsonElement jsonEl = parser.parse(result);
 			// Expects the same response shape as unfollowing: {"result":{"result":bool}}.
-			Boolean status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();
+			Boolean status = false;
+			try {
+				JsonElement jsonEl = parser.parse(result);
+				status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
