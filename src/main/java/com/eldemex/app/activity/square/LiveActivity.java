@@ -115,8 +115,8 @@ public class LiveActivity extends Activity implements XListView.IXListViewListen
 		 if(ALLvideoList.size() < count)
 	     {
 	   	  VideoListBean bbsItem = ALLvideoList.get(ALLvideoList.size() - 1);
-	   	  // The last item's order number becomes this request's Count argument.
-	   	  GetLiveThread threaddata = new GetLiveThread(bbsItem.getOrderNo());
+	   	  // The last item's order number is sent as OrderNo, which getSequareLive takes from SortBy.
+	   	  GetLiveThread threaddata = new GetLiveThread(String.valueOf(bbsItem.getOrderNo()), 10);
 	     }
 		 else if(ALLvideoList.size() == count)
 		 {
@@ -138,8 +138,8 @@ public class LiveActivity extends Activity implements XListView.IXListViewListen
 	}
 	
 	/**
-	 * Runnable that starts its own thread. Only Count is set, so the other request fields keep
-	 * their defaults, 0 or null.
+	 * Runnable that starts its own thread. Only Count and optionally SortBy are set, so the
+	 * other request fields keep their defaults, 0 or null.
 	 */
 	class GetLiveThread implements Runnable {
 		private Thread mThread = null;
@@ -160,6 +160,13 @@ public class LiveActivity extends Activity implements XListView.IXListViewListen
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+
+		public GetLiveThread(String SortBy, int Count) {
+			this.SortBy = SortBy;
+			this.Count = Count;
+			mThread = new Thread(this);
+			mThread.start();
 		}
 
 		@Override
