@@ -82,9 +82,11 @@ public class SendPictureNewActivity extends BaseHLActivity implements OnClickLis
 	 * a view that still has a parent cannot be added twice.
 	 */
 	private void addTags(final String text){
+		final Tag data = new Tag();
+		data.setTagName(text);
 		final TextView tag = new TextView(mActivity);
 		tag.setText(text);
-		tag.setTextColor(R.color.tag_color);
+		tag.setTextColor(getResources().getColorStateList(R.color.tag_color));
 		tag.setGravity(Gravity.CENTER);
 		tag.setPadding(20, 5, 20, 5);
 		tag.setOnClickListener(new OnClickListener(){
@@ -124,9 +126,10 @@ public class SendPictureNewActivity extends BaseHLActivity implements OnClickLis
 							if(pWindow!=null){
 								pWindow.dismiss();
 							}
-							// Removes only the view; the Tag entry stays in tagsDatas and
-							// PersonData.
+							// Removes the view and its Tag entry from tagsDatas and PersonData.
 							ll_tags.removeView(tag);
+							tagsDatas.remove(data);
+							PersonData.getInstance().setTagsDatas(tagsDatas);
 						}
 					});
 					
@@ -141,15 +144,13 @@ public class SendPictureNewActivity extends BaseHLActivity implements OnClickLis
 						v.getLocationOnScreen(location);
 						pWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0],
 								location[1]-80);
-					return false;
+					return true;
 				}
 		});
 		
 		tag.setBackgroundResource(R.drawable.tag_up);
 		ll_tags.addView(tag);
 		ll_tags.addView(tag_add);
-		Tag data = new Tag();
-		data.setTagName(text);
 		tagsDatas.add(data);
 		PersonData.getInstance().setTagsDatas(tagsDatas);
 	}
