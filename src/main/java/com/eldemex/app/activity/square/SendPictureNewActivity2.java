@@ -82,7 +82,7 @@ public class SendPictureNewActivity2 extends BaseHLActivity implements OnClickLi
 	private void addTags(final String text){
 		TextView tag = new TextView(mActivity);
 		tag.setText(text);
-		tag.setTextColor(R.color.tag_color);
+		tag.setTextColor(getResources().getColor(R.color.tag_color));
 		tag.setGravity(Gravity.CENTER);
 		tag.setBackgroundResource(R.drawable.tag_bg);
 		ll_tags.addView(tag);
