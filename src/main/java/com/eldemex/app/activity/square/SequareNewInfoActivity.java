@@ -160,6 +160,15 @@ public class SequareNewInfoActivity extends Activity{
 
 				break;
 			case 2:
+				if (msg.obj instanceof ArrayList) {
+					@SuppressWarnings("unchecked")
+					ArrayList<Comment> batch = (ArrayList<Comment>) msg.obj;
+					if (msg.arg1 == 1) {
+						commentList.addAll(0, batch);
+					} else {
+						commentList.addAll(batch);
+					}
+				}
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(SequareNewInfoActivity.this);
 					initPullToRefreshListView(ptrlvHeadLineNews, newAdapter);
@@ -343,7 +352,7 @@ public class SequareNewInfoActivity extends Activity{
 				- height / 2 - v.getHeight());
 		popWindow.update(); // 更新弹出窗口
 
-		return popWinView;
+		return popWindow.getContentView();
 	}
 
 	class NewListAdapter extends BaseAdapter {
@@ -526,6 +535,11 @@ public class SequareNewInfoActivity extends Activity{
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(3, "发表失败").sendToTarget();
 			}
 		}
 
@@ -583,6 +597,7 @@ public class SequareNewInfoActivity extends Activity{
 				Dbg.debug("获取栏目数据返回结果 == " + result);
 				Message msg = new Message();
 				msg.what = 0;
+				ArrayList<Comment> batch = new ArrayList<Comment>();
 				// Starts as HTTP_REQUEST_ERROR (0), which only ends the refresh animation. It
 				// becomes 2, which redraws the list, once any comment has been added.
 				if (result.compareTo("") == 0) {
@@ -597,23 +612,25 @@ public class SequareNewInfoActivity extends Activity{
 								for (int i = 0; i < array.length(); i++) {
 									Comment TempItem = new Comment();
 									// "Down" walks the batch backwards and inserts each item at
-									// index 0, so the batch keeps server order ahead of the older
-									// items. For batch [a,b,c] and list [x], the list goes [c,x],
-									// then [b,c,x], then [a,b,c,x]. Any other SortBy appends in
+									// index 0 of the batch, so it keeps server order and is put
+									// ahead of the older items. For batch [a,b,c] and list [x],
+									// the list becomes [a,b,c,x]. Any other SortBy appends in
 									// server order.
 									if (SortBy != null && SortBy.equals("Down")) {
 										TempItem.jsonToStr(array
 												.getJSONObject(array.length() - i
 														- 1));
-										commentList.add(0, TempItem);
+										batch.add(0, TempItem);
+										msg.arg1 = 1;
 									} else {
 										TempItem.jsonToStr(array
 												.getJSONObject(i));
-										commentList.add(TempItem);
+										batch.add(TempItem);
 									}
 
-									if (commentList.size() > 0) {
+									if (batch.size() > 0) {
 										msg.what = 2;
+										msg.obj = batch;
 									}
 
 								}
@@ -629,6 +646,11 @@ public class SequareNewInfoActivity extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendEmptyMessage(HTTP_REQUEST_ERROR);
 			}
 		}
 
