@@ -334,6 +334,8 @@ public class SequareTabDetailActivity extends Activity {
 					JSONObject ob = new JSONObject(result);
 					if (ob != null && ob.has("result")) {
 						JSONArray array = ob.getJSONArray("result");
+						final ArrayList<Comment> head = new ArrayList<Comment>();
+						final ArrayList<Comment> tail = new ArrayList<Comment>();
 						if (array != null && array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {
 
@@ -346,16 +348,22 @@ public class SequareTabDetailActivity extends Activity {
 									TempItem.jsonToStr(array
 											.getJSONObject(array.length() - i
 													- 1));
-									commentList.add(0, TempItem);
+									head.add(0, TempItem);
 								} else {
 									TempItem.jsonToStr(array.getJSONObject(i));
-									commentList.add(TempItem);
+									tail.add(TempItem);
 								}
-								if (commentList.size() > 0) {
+								if (head.size() + tail.size() > 0) {
 									msg.what = 2;
 								}
 							}
 						}
+						handler.post(new Runnable() {
+							public void run() {
+								commentList.addAll(0, head);
+								commentList.addAll(tail);
+							}
+						});
 					}
 				}
 
@@ -367,6 +375,11 @@ public class SequareTabDetailActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 
@@ -861,6 +874,8 @@ public class SequareTabDetailActivity extends Activity {
 						priase.setCompoundDrawablesWithIntrinsicBounds(
 								priase_select, null, null, null);
 						Tools.showToast(SequareTabDetailActivity.this, str);
+					} else {
+						Tools.showToast(SequareTabDetailActivity.this, str);
 					}
 
 				}
@@ -1207,6 +1222,11 @@ public class SequareTabDetailActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.obtainMessage(3, "发表失败").sendToTarget();
 			}
 		}
 
