@@ -109,14 +109,16 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Message codes: 0 means nothing was parsed and turns off both pull gestures, 1
+			// Message codes: 0 means nothing was parsed and, unless a refresh sent it, turns off both pull gestures, 1
 			// reloads the post, 2 means comments were added, 3 is the comment-post result, 4 is a
 			// comment praise or report result, 5 is the post praise result, and 7 carries the post
 			// body text.
 			switch (msg.what) {
 			case 0:
-				xlv_my_post.setPullLoadEnable(false);
-				xlv_my_post.setPullRefreshEnable(false);
+				if (msg.arg1 != 1) {
+					xlv_my_post.setPullLoadEnable(false);
+					xlv_my_post.setPullRefreshEnable(false);
+				}
 				break;
 			case 1:
 				if (newAdapter == null) {
@@ -147,10 +149,11 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 						} else {
 							new SNSNewsCommentList(-1, null);
 						}
-						// The count shown is ReplyCount + 1 without storing it back. For example,
+						// The count shown is ReplyCount + 1, stored back so later posts add on. For example,
 						// ReplyCount 5 displays 6.
 						Integer commentCount = currentItem.ReplyCount;
-						replayCount.setText((commentCount + 1) + "");
+						currentItem.ReplyCount = commentCount + 1;
+						replayCount.setText(currentItem.ReplyCount + "");
 						SequareTabDetailActivityTest.Count = false;
 						homePageConsulationIssueText.setText(null);
 						KeyBoardUtils.closeKeybord(homePageConsulationIssueText,
@@ -409,12 +412,13 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 	 */
 	@Override
 	public void onRefresh() {
-		// Fetches comments newer than the first listed one. With an empty list, no request is sent
-		// and Tools.canGetmore is called with false.
+		// Fetches comments newer than the first listed one. With an empty list, the first page is
+		// requested and Tools.canGetmore is called with false.
 		if(commentList.size()>0){
 			Article bbsItem = commentList.get(0);
 			new SNSNewsCommentList(bbsItem.getID(), "Down");
 		} else if(commentList.size()==0) {
+			new SNSNewsCommentList(-1, null);
 			Tools.canGetmore(xlv_my_post,false);
 		}
 		else {
@@ -703,6 +707,11 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 
@@ -756,6 +765,9 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				ArrayList<Article> rows = new ArrayList<Article>(commentList);
 				Message msg = new Message();
 				msg.what = 0;
+				if ("Down".equals(SortBy)) {
+					msg.arg1 = 1;
+				}
 				if (result.compareTo("") == 0) {
 					msg.obj = "网络链接失败";
 				}
@@ -794,6 +806,10 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 
@@ -1154,10 +1170,10 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 		public void onClick(View v) {
 			Share share = new Share(SequareTabDetailActivityTest.this);
 			try{
-				// The share text is the first two characters of Content. Content that is null or
-				// shorter than two characters throws here, the exception is caught, and no share
-				// is shown.
-				share.showShare(String.valueOf(id),currentItem.Title,currentItem.Content.substring(0,2),1);
+				// The share text is at most the first two characters of Content, or empty when
+				// Content is null.
+				String text = currentItem.Content == null ? "" : currentItem.Content.substring(0, Math.min(2, currentItem.Content.length()));
+				share.showShare(String.valueOf(id),currentItem.Title,text,1);
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
