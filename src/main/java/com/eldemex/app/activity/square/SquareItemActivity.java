@@ -340,6 +340,14 @@ public class SquareItemActivity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(progressDialog != null){
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				Message msg = new Message();
+				msg.what = 3;
+				msg.obj = "点赞失败";
+				handler.sendMessage(msg);
 			}
 		 }	
 			public void stop()
@@ -371,7 +379,7 @@ public class SquareItemActivity extends Activity {
 					this.CurrentId = CurrentId;
 					this.SortBy=SortBy;
 					this.Count=Count;
-					this.UserID=-1;
+					this.UserID=UserID;
 					this.FocusPicSize=FocusPicSize;
 					this.ListPicSize=ListPicSize;
 					progressDialog = ProgressDialog.show(getParent(),null,"正在加载...",true);
@@ -440,6 +448,11 @@ public class SquareItemActivity extends Activity {
 		    	
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(HTTP_REQUEST_ERROR);
+				if(progressDialog != null){
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 		public void stop()
@@ -518,6 +531,8 @@ public class SquareItemActivity extends Activity {
 			if(item!=null){
 				if(item.PictureInfo!=null&&item.PictureInfo.size()>0){
 					Tools.loadImageFromURL(holder.homePageImage,item.PictureInfo.get(0).PictureUrl);
+				}else{
+					Tools.loadImageFromURL(holder.homePageImage,null);
 				}
 				holder.homepageImageTitle.setText(item.Title);
 				holder.homepageImageContent.setText(item.Content);
@@ -549,6 +564,10 @@ public class SquareItemActivity extends Activity {
 						 BtnTags.get(i).setVisibility(View.GONE);
 					 }
 			      }
+			   }else{
+				   for(int i=0;i<BtnTags.size();i++){
+					   BtnTags.get(i).setVisibility(View.GONE);
+				   }
 			   }
 			}
 			// Listeners are set on every bind so a recycled row acts on the item now shown, not
