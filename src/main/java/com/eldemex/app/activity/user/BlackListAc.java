@@ -78,6 +78,7 @@ public class BlackListAc extends BaseHLActivity implements View.OnClickListener,
 				if (blackListDatas.size() == 0 && list.size() == 0) {
 					showToast("黑名单为空");
 					Tools.canGetmore(xlv_black, false);
+					isReset = true;
 				} else {
 					if (list.size() == 0) {
 						showToast("没有更多了");
@@ -136,6 +137,8 @@ public class BlackListAc extends BaseHLActivity implements View.OnClickListener,
 					pData = blackListDatas.get(position - 1);
 					delPosition = position;
 					followID = pData.getUserId();
+				} else {
+					return false;
 				}
 				View popupView = getLayoutInflater().inflate(
 						R.layout.popup_huanyuan_back, null);
@@ -275,9 +278,15 @@ public class BlackListAc extends BaseHLActivity implements View.OnClickListener,
 			Dbg.debug("拉黑 粉丝 "+result);
 			Message msg = new Message();
 			JsonParser parser = new JsonParser();
-			JsonElement jsonEl = parser.parse(result);
-			Boolean status = jsonEl.getAsJsonObject().get("result")
-					.getAsJsonObject().get("result").getAsBoolean();
+			Boolean status;
+			try {
+				JsonElement jsonEl = parser.parse(result);
+				status = jsonEl.getAsJsonObject().get("result")
+						.getAsJsonObject().get("result").getAsBoolean();
+			} catch (Exception e) {
+				e.printStackTrace();
+				status = false;
+			}
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 				progressDialog = null;
