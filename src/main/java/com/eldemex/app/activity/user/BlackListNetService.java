@@ -101,6 +101,10 @@ public class BlackListNetService {
 					}
 					break;
 				default:
+					Message msg = Message.obtain();
+					msg.arg1 = 0;
+					msg.obj = "加载完成..";
+					handler.sendMessage(msg);
 				}
 			}
 
