@@ -76,7 +76,6 @@ public class DialogAc extends BaseHLActivity implements View.OnClickListener {
 			break;
 		case R.id.tv_qq_invitation:// QQ邀请
 			share(shareType);
-			finish();
 			break;
 		case R.id.tv_dx_invitation:// 短信邀请
 			Log.i(TAG, "手机号:" + mIntent.getStringExtra("phone"));
@@ -110,16 +109,19 @@ public class DialogAc extends BaseHLActivity implements View.OnClickListener {
 			if (shareType != QQShare.SHARE_TO_QQ_TYPE_IMAGE) {
 				Util.toastMessage(DialogAc.this, "取消邀请");
 			}
+			finish();
 		}
 
 		@Override
 		public void onComplete(Object response) {
 			Util.toastMessage(DialogAc.this, "邀请成功 ");
+			finish();
 		}
 
 		@Override
 		public void onError(UiError e) {
 			Util.toastMessage(DialogAc.this, "onError " + e.errorMessage, "e");
+			finish();
 		}
 	};
 
