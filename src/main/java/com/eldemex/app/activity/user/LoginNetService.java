@@ -97,7 +97,7 @@ public class LoginNetService {
 									spManager.setUserIdTime();
 									
 //									首先查看是否有标签数据，如果有，将数据保存下来,
-									String tags = result.getString("Tags");
+									String tags = result.optString("Tags", null);
 									if(result.has("Tags") && tags != null && tags.compareTo("null") != 0){
 										JSONArray array = result.getJSONArray("Tags");
 										
@@ -223,7 +223,7 @@ public class LoginNetService {
 									spManager.setUserIdTime();
 									
 //									首先查看是否有标签数据，如果有，将数据保存下来
-									String tags = result.getString("Tags");
+									String tags = result.optString("Tags", null);
 									if(result.has("Tags") && tags != null && tags.compareTo("null") != 0){
 										JSONArray array = result.getJSONArray("Tags");
 										// 将标签存入本地
@@ -268,6 +268,10 @@ public class LoginNetService {
 						//网络错误
 						case 1:
 							Log.i(TAG, "网络错误");
+							Message msg = Message.obtain();
+							msg.arg1 = 0;
+							msg.obj = "网络错误";
+							handler.sendMessage(msg);
 							break;
 						}
 						
