@@ -212,6 +212,14 @@ public class MessageBoxAc extends BaseHLActivity implements View.OnClickListener
 	
 	
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onSucessCallBack() {}
 
 	@Override

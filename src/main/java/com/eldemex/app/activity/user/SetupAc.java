@@ -165,7 +165,9 @@ public class SetupAc extends BaseHLActivity implements View.OnClickListener {
 											}
 										});
 								// 关闭消息界面
-								MessageBoxAc.instance.finish();
+								if (MessageBoxAc.instance != null) {
+									MessageBoxAc.instance.finish();
+								}
 								finishAcMove();
 							}
 						})
