@@ -108,6 +108,7 @@ public class MessageBoxNetService {
 			e.printStackTrace();
 		}
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("requestJson", obj.toString());
 		FastHttp.ajax("http://service.example/User.asmx/UserMain", params,
 				new AjaxCallBack() {
 					
