@@ -100,11 +100,11 @@ public class MyPostAc extends BaseHLActivity implements View.OnClickListener,
 			switch (msg.arg1) {
 			case 1:// 文章评论
 				List<MyPostCommentData> list = (List<MyPostCommentData>) msg.obj;
-				// Empty first page: nothing to show or page on. isReset stays false here, so later
-				// pull gestures send no request.
+				// Empty first page: nothing to show or page on; a pull-to-refresh asks again.
 				if (commentDatas.size() == 0 && list.size() == 0) {
 					showToast("暂无评论");
 					Tools.canGetmore(xlv_my_post, false);
+					isReset = true;
 				} else {
 					// An empty page after earlier pages means the end of the list, so only
 					// load-more is turned off.
@@ -114,13 +114,13 @@ public class MyPostAc extends BaseHLActivity implements View.OnClickListener,
 					} else {
 						Tools.canGetmore(xlv_my_post, true);
 						commentDatas.addAll(list);
+						commentAdapter.notifyDataSetChanged();
 						Log.i(TAG,"最后一个======="+list.get(list.size() - 1).getID());
 						// The last comment's ID is the cursor for the next page; onLoadMore reads
 						// the same value back from commentDatas.
 						HLApplication.setPage(list.get(list.size() - 1).getID());
 					}
-					// isReset is set true only here, so at most one request runs at a time. It is
-					// never true while commentDatas is empty, which onLoadMore depends on.
+					// isReset is set true only when a page arrives, so at most one request runs at a time.
 					isReset = true;
 				}
 				// One handler serves both gestures, so both indicators are stopped whatever
@@ -285,7 +285,7 @@ public class MyPostAc extends BaseHLActivity implements View.OnClickListener,
 		MyPostsAdapter adapter = new MyPostsAdapter(mContext, arrpicture);
 		gridview.setAdapter(adapter);
 
-		if (Tools.isNull(mIntent.getExtras().getString("PictureUrl"))) {
+		if (Tools.isNull(mIntent.getExtras().getString("UserPhoto"))) {
 
 		} else {
 			ImageLoader.getInstance().displayImage(
@@ -304,12 +304,12 @@ public class MyPostAc extends BaseHLActivity implements View.OnClickListener,
 
 		// IsPraise 1 means the user has already liked the post, so the like button stops taking
 		// clicks.
+		ib_nice.setOnClickListener(this);
 		if (mIntent.getExtras().getInt("IsPraise") == 1) {
 			ib_nice.setClickable(false);
 		} else {
 			ib_nice.setClickable(true);
 		}
-		ib_nice.setOnClickListener(this);
 		// isSelectable false keeps the header from being picked as a list item.
 		xlv_my_post.addHeaderView(headLayout, null, false);
 
@@ -463,6 +463,7 @@ public class MyPostAc extends BaseHLActivity implements View.OnClickListener,
 		// with an empty sort.
 		if (isReset) {
 			commentDatas.clear();
+			commentAdapter.notifyDataSetChanged();
 			isReset = false;
 			pageIndex = 0;
 			getData("", pageIndex);
@@ -476,7 +477,7 @@ public class MyPostAc extends BaseHLActivity implements View.OnClickListener,
 	public void onLoadMore() {
 		if (isReset) {
 			isReset = false;
-			// With isReset true, commentDatas is never empty, so this index is valid. The last ID
+			// Load-more is off while commentDatas is empty, so this index is valid. The last ID
 			// is sent as CurrentId with the "Up" sort.
 			pageIndex = commentDatas.get(commentDatas.size() - 1).getID();
 			getData(UP, pageIndex);
