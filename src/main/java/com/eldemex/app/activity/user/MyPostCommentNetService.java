@@ -75,7 +75,7 @@ public class MyPostCommentNetService {
 
 					@Override
 					public void callBack(final ResponseEntity response) {
-						// Only status 0 is handled; other statuses send nothing to the handler.
+						// Status 0 is parsed; any other status sends arg1 0 to the handler.
 						switch (response.getStatus()) {
 						case 0:
 							Log.i(TAG, response.getContentAsString());
@@ -126,6 +126,12 @@ public class MyPostCommentNetService {
 								e.printStackTrace();
 							}
 
+							break;
+						default:
+							Message errMsg = Message.obtain();
+							errMsg.arg1 = 0;
+							errMsg.obj = "网络异常";
+							handler.sendMessage(errMsg);
 							break;
 						}
 					}
