@@ -292,6 +292,9 @@ public class MyPostListAc extends BaseHLActivity implements View.OnClickListener
 			case 0:
 				dismissPd();
 				showToast(msg.obj.toString());
+				isReset = true;
+				xlv_post_list.stopRefresh();
+				xlv_post_list.stopLoadMore();
 				break;
 			case 1:
 				dismissPd();
@@ -300,6 +303,7 @@ public class MyPostListAc extends BaseHLActivity implements View.OnClickListener
 				if (datas.size()==0 && list.size()==0) {
 					showToast("暂无帖子");
 					Tools.canGetmore(xlv_post_list,false);
+					isReset = true;
 				}else{
 					if (list.size()==0) {
 						showToast("没有更多了");
@@ -348,7 +352,7 @@ public class MyPostListAc extends BaseHLActivity implements View.OnClickListener
 	 */
 	@Override
 	public void onLoadMore() {
-		if(isReset){
+		if(isReset && datas.size()>0){
 			isReset = false;
 			pageIndex = datas.get(datas.size()-1).getInsertTime();
 			getData(UP,pageIndex,onlyNew);
