@@ -195,7 +195,7 @@ public class MyPostListNetService {
 			obj.put("Token", Tools.MD5Token());
 			obj.put("RequestType", "HanTong.User.UserArtTags");
 			obj.put("PlatformSource", 3);
-			obj.put("UserId", HLApplication.getInstance().getUserId());
+			obj.put("UserId", UserId);
 			obj.put("PageIndex", PageIndex);
 			obj.put("PageSize", PageSize); 
 		} catch (JSONException e) {
@@ -273,7 +273,7 @@ public class MyPostListNetService {
 					post.setUserPhoto(array.getJSONObject(i).getString("UserPhoto"));
 					post.setInsertTime(array.getJSONObject(i).getLong("InsertTime"));
 					post.setType(array.getJSONObject(i).getInt("Type")); //动态类型
-					JSONArray object = array.getJSONObject(i).getJSONArray("PictureInfo");
+					JSONArray object = array.getJSONObject(i).optJSONArray("PictureInfo");
 					if (object!=null) {
 						for(int j =0;j<object.length();j++){
 							PictureInfo picinfo = new PictureInfo();
