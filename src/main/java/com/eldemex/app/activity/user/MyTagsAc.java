@@ -215,6 +215,9 @@ public class MyTagsAc extends BaseHLActivity implements View.OnClickListener {
 		ArrayList<Tag> tagList = gson.fromJson(tags,
 				new TypeToken<List<Tag>>() {
 				}.getType());
+		if (tagList == null) {
+			tagList = new ArrayList<Tag>();
+		}
 		int len = tagList.size();
 		for (int i = 0; i < len; i++) {
 			Tag tag = tagList.get(i);
