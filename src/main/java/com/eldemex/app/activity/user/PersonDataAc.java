@@ -125,7 +125,7 @@ public class PersonDataAc extends BaseHLActivity implements View.OnClickListener
 			tv_tag.setText(tagsDatas.get(i).getTagName());
 			tv_tag.setGravity(Gravity.CENTER);
 			tv_tag.setPadding(2, 2, 5, 2);
-			tv_tag.setTextColor(R.color.gray);
+			tv_tag.setTextColor(getResources().getColor(R.color.gray));
 			tv_tag.setTextSize(12.0f);
 
 			tv_tag.setBackgroundResource(R.drawable.label_default);
@@ -136,7 +136,7 @@ public class PersonDataAc extends BaseHLActivity implements View.OnClickListener
 		    TextView t = new TextView(PersonDataAc.this);
 		    t.setText("...");
 		    t.setGravity(Gravity.CENTER);
-		    t.setTextColor(R.color.gray);
+		    t.setTextColor(getResources().getColor(R.color.gray));
 		    t.setBackgroundResource(R.drawable.label_default);
 		    tag_layout.addView(t);
 		} else {
@@ -145,7 +145,7 @@ public class PersonDataAc extends BaseHLActivity implements View.OnClickListener
 			TextView tv_tag = new TextView(PersonDataAc.this);
 			tv_tag.setText(tagsDatas.get(i).getTagName());
 			tv_tag.setGravity(Gravity.CENTER);
-			tv_tag.setTextColor(R.color.gray);
+			tv_tag.setTextColor(getResources().getColor(R.color.gray));
 			tv_tag.setPadding(2, 2, 5, 2);
 			tv_tag.setTextSize(12.0f);
 
@@ -355,8 +355,8 @@ public class PersonDataAc extends BaseHLActivity implements View.OnClickListener
 	    // returns early so the avatar bitmap stays as it is.
 	    if (bgOrHead == PHOTO_REQUEST_GALLERY) {
 		// mHeadBmp is reused by both branches, so the previous bitmap is recycled before it is
-		// replaced.
-		if (mHeadBmp != null && !mHeadBmp.isRecycled())
+		// replaced, unless the avatar view still shows it.
+		if (mHeadBmp != null && !mHeadBmp.isRecycled() && mHeadBmp != temp)
 		    mHeadBmp.recycle();
 		// 获得屏幕的宽度和高度
 		screenW = getWindowManager().getDefaultDisplay().getWidth();
