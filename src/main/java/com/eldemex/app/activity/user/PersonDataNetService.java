@@ -178,6 +178,12 @@ public class PersonDataNetService {
 						@Override
 						public void callBack(ResponseEntity response) {
 							switch (response.getStatus()) {
+							case 1: // 网络错误
+								Message msg1 = Message.obtain();
+								msg1.arg1 = 0;
+								msg1.obj = "获取用户标签失败";
+								handler.sendMessage(msg1);
+								break;
 							case 0: // 请求成功
 								Log.i(TAG,
 										"获取用户标签"
@@ -264,6 +270,12 @@ public class PersonDataNetService {
 					@Override
 					public void callBack(ResponseEntity response) {
 						switch (response.getStatus()) {
+						case 1: // 网络错误
+							Message msg1 = Message.obtain();
+							msg1.arg1 = 0;
+							msg1.obj = "no data";
+							handler.sendMessage(msg1);
+							break;
 						case 0: // 请求成功
 							Log.i(TAG, response.getContentAsString());
 							JSONObject json;
@@ -300,6 +312,10 @@ public class PersonDataNetService {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg = Message.obtain();
+								msg.arg1 = 0;
+								msg.obj = "no data";
+								handler.sendMessage(msg);
 							}
 							break;
 						}
@@ -337,7 +353,7 @@ public class PersonDataNetService {
 		}
 
 		String code;
-		if (files == null) {
+		if (files.isEmpty()) {
 			code = HttpClientUtils.post(
 					"http://service.example/User.asmx/UpdateUser", params);
 		} else {
@@ -358,7 +374,9 @@ public class PersonDataNetService {
 				// Message 形如 "头像;背景图"
 				String[] pictures = json.getString("Message").split(";");
 				HLApplication.getInstance().setAvatar(pictures[0]);
-				HLApplication.getInstance().setPersonBg(pictures[1]);
+				if (pictures.length > 1) {
+					HLApplication.getInstance().setPersonBg(pictures[1]);
+				}
 				handler.sendMessage(msg);
 			} else {
 				Message msg = Message.obtain();
@@ -368,6 +386,10 @@ public class PersonDataNetService {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message msg = Message.obtain();
+			msg.arg1 = 0;
+			msg.obj = "修改失败";
+			handler.sendMessage(msg);
 		}
 
 	}
@@ -415,10 +437,18 @@ public class PersonDataNetService {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = Message.obtain();
+						msg.arg1 = 2;
+						msg.obj = "修改失败";
+						handler.sendMessage(msg);
 					}
 					break;
 				case 1: // 网络错误
 					Log.i(TAG, "网络错误");
+					Message msg1 = Message.obtain();
+					msg1.arg1 = 2;
+					msg1.obj = "网络错误";
+					handler.sendMessage(msg1);
 					break;
 				}
 			}
