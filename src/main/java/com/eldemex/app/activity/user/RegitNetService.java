@@ -95,11 +95,19 @@ public class RegitNetService {
                                 }
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg= Message.obtain();
+								msg.arg1=0;
+								msg.obj="服务器返回数据错误";
+								handler.sendMessage(msg);
 							}
 							
 							break;
 						case 1: // 网络错误
 							Log.i(TAG, "网络错误");
+							Message msg= Message.obtain();
+							msg.arg1=0;
+							msg.obj="网络连接错误..";
+							handler.sendMessage(msg);
 							break;
 						}
 					}
@@ -154,7 +162,10 @@ public class RegitNetService {
                                 }
 							} catch (JSONException e) {
 								e.printStackTrace();
-
+								Message msg= Message.obtain();
+								msg.arg1=0;
+								msg.obj="服务器返回数据错误";
+								handler.sendMessage(msg);
 							}
 							break;
 						case 1: // 网络错误
