@@ -94,6 +94,7 @@ public class Regit_02Ac extends BaseHLActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_send:// 短信
+			ForgotPwdNetSerivce.getInstance().sendSms(handler, 0, phone, "1");
 			timeCount.start();// 开始计时
 			break;
 		case R.id.btn_regit_back:// 返回
@@ -177,6 +178,14 @@ public class Regit_02Ac extends BaseHLActivity implements View.OnClickListener {
 
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
