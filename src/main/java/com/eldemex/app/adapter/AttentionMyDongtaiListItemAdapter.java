@@ -88,7 +88,7 @@ public class AttentionMyDongtaiListItemAdapter extends BaseAdapter{
 				// image6 for indexes 0 to 5.
 				holder.imgs = new ImageView[data.PictureInfoList
 				                            .size()];
-				for (int i = 0; i < holder.imgs.length; i++) {
+				for (int i = 0; i < holder.imgs.length && i < 6; i++) {
 					if (i == 0) {
 						holder.imgs[i] = (ImageView) layout
 								.findViewById(R.id.image1);
@@ -179,9 +179,9 @@ public class AttentionMyDongtaiListItemAdapter extends BaseAdapter{
 		TextView commentLable,niceLable;
 	}
 	/**
-	 * reset() returns the player to the idle state, which setDataSource requires. prepare() is
-	 * synchronous and blocks the calling thread until the source is ready. Any failure, such as a
-	 * bad URL or a network error, is only printed, and the tap then has no effect.
+	 * reset() returns the player to the idle state, which setDataSource requires. prepareAsync()
+	 * returns at once and playback starts when the source is ready. A failure, such as a bad URL
+	 * or a network error, is at most printed, and the tap then has no effect.
 	 */
 	private void playMusic(String name) {
 		try {
@@ -190,8 +190,13 @@ public class AttentionMyDongtaiListItemAdapter extends BaseAdapter{
 			}
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(name);
-			mMediaPlayer.prepare();
-			mMediaPlayer.start();
+			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mMediaPlayer.prepareAsync();
 			mMediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
