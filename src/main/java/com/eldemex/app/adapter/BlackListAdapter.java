@@ -77,10 +77,12 @@ public class BlackListAdapter extends BaseAdapter {
 		}
 		ImageLoader.getInstance().displayImage(
 				blackListDatas.get(position).getUserPhoto(), holder.iv_avttar);
-		// tv_time shows the signature, and only when the nick name is non-empty. Otherwise a
-		// recycled row keeps the text it last showed.
+		// tv_time shows the signature, and only when the nick name is non-empty. Otherwise it
+		// is cleared.
 		if (!Tools.isEmpty(blackListDatas.get(position).getNickName())) {
 			holder.tv_time.setText(blackListDatas.get(position).getSignature());
+		} else {
+			holder.tv_time.setText("");
 		}
 		holder.tv_uname.setText(blackListDatas.get(position).getNickName());
 		return convertView;
