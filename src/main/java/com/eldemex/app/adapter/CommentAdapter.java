@@ -74,6 +74,9 @@ public class CommentAdapter extends  BaseArrayAdapter<Comment> {
 			// Skips a null photo, an empty one and the literal string "null".
 			if(imageStr!=null && imageStr.length()>0 && imageStr.compareTo("null")!=0){
 				imageLoader.displayImage(tempItem.getUserPhoto(), holder.avatar, options);
+			}else{
+				imageLoader.cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageDrawable(null);
 			}
 			holder.name.setText(tempItem.getNickName());
 			holder.content.setText(tempItem.getContent());
