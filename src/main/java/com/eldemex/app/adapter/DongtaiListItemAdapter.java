@@ -109,7 +109,9 @@ public class DongtaiListItemAdapter extends BaseAdapter {
 						holder.imgs[i] = (ImageView) view
 								.findViewById(R.id.image6);
 					}
-					holder.imgs[i].setVisibility(View.VISIBLE);
+					if (holder.imgs[i] != null) {
+						holder.imgs[i].setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		}
@@ -235,9 +237,14 @@ public class DongtaiListItemAdapter extends BaseAdapter {
 			// earlier clip.
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(name);
-			// prepare is synchronous and blocks the calling UI thread until the source is ready.
-			mMediaPlayer.prepare(); // 缓冲
-			mMediaPlayer.start();
+			// prepareAsync buffers in the background, and playback starts once the source is ready.
+			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mMediaPlayer.prepareAsync(); // 缓冲
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
