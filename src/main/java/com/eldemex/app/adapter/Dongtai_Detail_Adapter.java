@@ -77,18 +77,18 @@ public class Dongtai_Detail_Adapter extends BaseAdapter{
 			else{
 				holder=(ViewHolder)convertView.getTag();
 			}
-			// toString() is called on each value, so a missing key or a null value throws here.
-			// The != null checks never catch that case.
-			if(object.get("icon").toString()!=null){
+			// toString() is called only on non-null values; a missing key or a null value
+			// leaves that field as it was.
+			if(object.get("icon")!=null){
 				imageLoader.displayImage(object.get("icon").toString(), holder.icon, options);
 			}
-			if(object.get("userName").toString()!=null){
+			if(object.get("userName")!=null){
 				holder.userName.setText(object.get("userName").toString());
 			}
-			if(object.get("time").toString()!=null){
+			if(object.get("time")!=null){
 				holder.time.setText(object.get("time").toString());
 			}
-			if(object.get("Content").toString()!=null){
+			if(object.get("Content")!=null){
 				holder.comment.setText(object.get("Content").toString());
 			}
 		}
