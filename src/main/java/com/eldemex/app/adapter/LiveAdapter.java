@@ -79,10 +79,13 @@ public class LiveAdapter extends BaseArrayAdapter<TVStation> {
 		if (!Tools.isEmpty(iconURL)) {
 			ImageLoader.getInstance().displayImage(video.getIconUrl(),
 					viewHolder.logo_img);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.logo_img);
+			viewHolder.logo_img.setImageDrawable(null);
 		}
 		final String ResultUrl = video.getResourceUrl();
 		// Click listeners are attached only when a resource URL exists. A recycled row whose new
-		// item has no URL keeps the listeners from its earlier binding.
+		// item has no URL has its earlier listeners cleared.
 		if(!Tools.isEmpty(ResultUrl)) {
 		// The play button and the play overlay both open PlayActivity with the same URL under the
 		// extra key "path".
@@ -90,6 +93,9 @@ public class LiveAdapter extends BaseArrayAdapter<TVStation> {
 				ResultUrl));
 		viewHolder.play.setOnClickListener(new LivePlay(position,
 				ResultUrl));
+		} else {
+			viewHolder.playBtn.setOnClickListener(null);
+			viewHolder.play.setOnClickListener(null);
 		}
 		viewHolder.name.setText(video.getTitle());
 		String text = video.getDesc();
@@ -115,6 +121,7 @@ public class LiveAdapter extends BaseArrayAdapter<TVStation> {
 			});
 		} else {
 			viewHolder.trailerTxt.setText("节目预告：\n暂无节目预告");
+			viewHolder.trailerTxt.setOnClickListener(null);
 		}
 		return view;
 	}
