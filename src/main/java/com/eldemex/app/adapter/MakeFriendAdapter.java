@@ -63,16 +63,24 @@ public class MakeFriendAdapter extends BaseArrayAdapter<SimilarUser> {
 		// After clearAll() sets mData to null, the row is returned without binding any data.
 		if (mData != null) {
 			SimilarUser ifriends = mData.get(position);
-			// A null photo, nickname or background leaves whatever the recycled row last showed.
+			// A null photo, nickname or background clears what the recycled row last showed.
 			if(ifriends.getUserPhoto()!=null){
 				imageLoader.displayImage(ifriends.getUserPhoto().toString(), viewHolder.icon, options);
+			} else {
+				imageLoader.cancelDisplayTask(viewHolder.icon);
+				viewHolder.icon.setImageDrawable(null);
 			}
 			if(ifriends.getNickName()!=null){
 				viewHolder.nickname.setText(ifriends.getNickName()+"");
+			} else {
+				viewHolder.nickname.setText("");
 			}
 			if(ifriends.getBgPhoto()!=null){
 				System.out.println("粉丝站队的背景图片"+ifriends.getBgPhoto().toString());
 				ImageLoader.getInstance().displayImage(ifriends.getBgPhoto().toString(), viewHolder.itemBg);
+			} else {
+				imageLoader.cancelDisplayTask(viewHolder.itemBg);
+				viewHolder.itemBg.setImageDrawable(null);
 			}
 			viewHolder.tvReview.setText(ifriends.getZhiShu()+"");
 			// getTags() must not be null here. An empty array just leaves the tag row empty.
