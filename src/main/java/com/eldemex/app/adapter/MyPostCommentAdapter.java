@@ -86,11 +86,14 @@ public class MyPostCommentAdapter extends BaseAdapter {
 		}
 		final MyPostCommentData data = commentDatas.get(position);
 		holder.postCommentName.setText(data.getNickName());
-		// The avatar is only loaded when Tools.isNull rejects the photo. Otherwise a recycled row
-		// keeps its previous image.
+		// The avatar is only loaded when Tools.isNull rejects the photo. Otherwise the row's
+		// previous image is cleared.
 		if (!Tools.isNull(data.getUserPhoto())) {
 			ImageLoader.getInstance().displayImage(data.getUserPhoto(),
 					holder.postCommentPic);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.postCommentPic);
+			holder.postCommentPic.setImageDrawable(null);
 		}
 		holder.postIssueContent.setText(data.getContent());
 		// Appending "" turns the count into a CharSequence. setText(int) would treat a bare int as
