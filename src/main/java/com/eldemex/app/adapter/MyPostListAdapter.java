@@ -106,9 +106,13 @@ public class MyPostListAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(data.getPictureUrl(),
 					holder.post_lIssueImage);
 		} else {
-			// Falls back to the hanliu drawable as a background. setBackgroundResource does not
-			// remove a bitmap already on the view, so a recycled row can still show the earlier
-			// image.
+			// Falls back to the hanliu drawable as a background. Any pending load is cancelled and
+			// the bitmap already on the view is cleared, so a recycled row does not show the
+			// earlier image.
+			ImageLoader.getInstance().cancelDisplayTask(holder.post_lIssueIcon);
+			ImageLoader.getInstance().cancelDisplayTask(holder.post_lIssueImage);
+			holder.post_lIssueIcon.setImageDrawable(null);
+			holder.post_lIssueImage.setImageDrawable(null);
 			holder.post_lIssueIcon.setBackgroundResource(R.drawable.hanliu);
 			holder.post_lIssueImage.setBackgroundResource(R.drawable.hanliu);
 		}
