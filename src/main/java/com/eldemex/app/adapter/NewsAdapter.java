@@ -109,16 +109,19 @@ public class NewsAdapter extends BaseArrayAdapter<Article> {
 		viewHolder.title.setText(news.getTitle() + "");
 		viewHolder.content.setText(news.getContent() + "");
 		viewHolder.time.setText(news.getCreateDate() + "");
-		viewHolder.isPraise.setText(news.getIsPraise() + "");
+		viewHolder.isPraise.setText(news.getPraiseCount() + "");
 		ArrayList<Pictures> picture = news.PictureInfo;
-		// Only the first picture is shown. An empty URL skips loading, so a recycled row keeps its
-		// old image.
+		// Only the first picture is shown. An empty URL skips loading; an article without
+		// pictures has the row's image cleared.
 		if (picture != null && picture.size() > 0) {
 			final String pictureUrl = picture.get(0).PictureUrl;
 			if (!Tools.isEmpty(pictureUrl))
 				ImageLoader.getInstance().displayImage(pictureUrl,
 						viewHolder.image);
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
+			viewHolder.image.setImageDrawable(null);
 		}
 
 		Resources res = ctx.getResources();
@@ -334,7 +337,14 @@ public class NewsAdapter extends BaseArrayAdapter<Article> {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				Message errMsg = new Message();
+				errMsg.what = 3;
+				errMsg.obj = "点赞失败";
+				handler.sendMessage(errMsg);
 			}
 		}
 
