@@ -196,6 +196,10 @@ public class PersonAttentionAdapter extends BaseAdapter{
 				System.out.println(UserID + FollowUserID + Option);
 				String result = HttpUtils.AttentionSNS(UserID, FollowUserID, Option);
 				Dbg.debug("关注返回结果 == "+result);
+				// A failed request comes back as an empty string.
+				if (Tools.isEmpty(result)) {
+					throw new Exception("no reply");
+				}
 				
 				Message msg = new Message();
 				msg.what = 0;
@@ -205,11 +209,12 @@ public class PersonAttentionAdapter extends BaseAdapter{
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				// An exception thrown before this line skips the message, so no toast is shown for
-				// a failed request.
+				// An exception thrown before this line skips this message; the catch below sends
+				// what 1 instead, so a failed request still shows a toast.
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 		public void stop(){
@@ -239,6 +244,9 @@ public class PersonAttentionAdapter extends BaseAdapter{
 					Tools.showToast(context, "操作成功");
 
 				}
+				break;
+			case 1:
+				Tools.showToast(context, "操作失败");
 				break;
 			}
 		}
