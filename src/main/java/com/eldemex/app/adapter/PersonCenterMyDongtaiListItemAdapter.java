@@ -80,7 +80,7 @@ public class PersonCenterMyDongtaiListItemAdapter extends BaseAdapter {
 			} else {
 				// Picture i goes to slot image(i+1), and there are six slots in the layout.
 				holder.imgs = new ImageView[data.PictureInfoList.size()];
-				for (int i = 0; i < holder.imgs.length; i++) {
+				for (int i = 0; i < holder.imgs.length && i < 6; i++) {
 					if (i == 0) {
 						holder.imgs[i] = (ImageView) view
 								.findViewById(R.id.image1);
@@ -177,10 +177,14 @@ public class PersonCenterMyDongtaiListItemAdapter extends BaseAdapter {
 			}
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(name);
-			// This call blocks the UI thread until the stream is ready, and errors are only
-			// printed.
-			mMediaPlayer.prepare(); // 缓冲
-			mMediaPlayer.start();
+			// The stream is prepared in the background and starts once it is ready.
+			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mMediaPlayer.prepareAsync(); // 缓冲
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
