@@ -182,6 +182,10 @@ public class PersonInterestAdapter extends BaseAdapter{
 				// Option is passed as given, either "Cancel" or "add".
 				String result = HttpUtils.AttentionSNS(UserID, FollowUserID, Option);
 				Dbg.debug("关注返回结果 == "+result);
+				// A failed request comes back as an empty string.
+				if (Tools.isEmpty(result)) {
+					throw new Exception("no reply");
+				}
 				
 				Message msg = new Message();
 				msg.what = 0;
@@ -194,6 +198,16 @@ public class PersonInterestAdapter extends BaseAdapter{
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.post(new Runnable() {
+					public void run() {
+						for (PersonInterestData item : resultList) {
+							if (item != null && item.getUserID() == FollowUserID) {
+								item.setStatus("Cancel".equals(Option) ? 1 : 0);
+							}
+						}
+						notifyDataSetChanged();
+					}
+				});
 			}
 		}
 		public void stop(){
