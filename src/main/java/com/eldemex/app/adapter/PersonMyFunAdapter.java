@@ -122,8 +122,8 @@ public class PersonMyFunAdapter extends BaseAdapter{
 				
 				if(fun){//取消关注
 					new AttentionSNSThread(User.getInstance().UserId,followUserId,"Cancel");
-					// The change is applied locally before the request finishes and is not
-					// reverted by the reply.
+					// The change is applied locally before the request finishes and is
+					// reverted only if the request fails.
 					data.setStatus(0);
 					tempHolder.funSign.setBackgroundResource(R.drawable.person_attention);
 				}else{//添加关注
@@ -181,6 +181,10 @@ public class PersonMyFunAdapter extends BaseAdapter{
 				System.out.println(UserID + FollowUserID + Option);
 				String result = HttpUtils.AttentionSNS(UserID, FollowUserID, Option);
 				Dbg.debug("关注返回结果 == "+result);
+				// A failed request comes back as an empty string.
+				if (Tools.isEmpty(result)) {
+					throw new Exception("no reply");
+				}
 				
 				Message msg = new Message();
 				msg.what = 0;
@@ -195,6 +199,11 @@ public class PersonMyFunAdapter extends BaseAdapter{
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message failMsg = new Message();
+				failMsg.what = 1;
+				failMsg.arg1 = FollowUserID;
+				failMsg.arg2 = "Cancel".equals(Option) ? 1 : 0;
+				handler.sendMessage(failMsg);
 			}
 		}
 		public void stop(){
@@ -220,6 +229,15 @@ public class PersonMyFunAdapter extends BaseAdapter{
 					Tools.showToast(context, "操作成功");
 
 				}
+				break;
+			case 1:
+				for (PersonInterestData item : resultList) {
+					if (item != null && item.getUserID() == msg.arg1) {
+						item.setStatus(msg.arg2);
+					}
+				}
+				notifyDataSetChanged();
+				Tools.showToast(context, "操作失败");
 				break;
 			}
 		}
