@@ -80,12 +80,9 @@ public class PersonMyIssueAdapter extends BaseAdapter {
 			// Image slots are fixed when the row is inflated, from that position's image count; a
 			// recycled view keeps those slots for whatever item it shows next.
 			addImageView(position,convertView,holder);
-			String talkRecoder = (String) getItem(position).get("talkRecoder");
-			// The recording button is bound only when the inflating item has one, and it then
-			// stays on the holder through recycling.
-			if(talkRecoder != null){
-				holder.talkRecoder = (Button) convertView.findViewById(R.id.personMyIssueTalkRecoder);
-			}
+			// The recording button is bound for every row, and it then stays on the holder
+			// through recycling.
+			holder.talkRecoder = (Button) convertView.findViewById(R.id.personMyIssueTalkRecoder);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -106,11 +103,12 @@ public class PersonMyIssueAdapter extends BaseAdapter {
 			
 			@SuppressWarnings("unchecked")
 			ArrayList<String> imglist = (ArrayList<String>) getItem(position).get("images");
-			imageLoader.displayImage(imglist.get(0), image, options);	
+			if(imglist != null && imglist.size() > 0){
+				imageLoader.displayImage(imglist.get(0), image, options);	
+			}
 			
 		}else{
-			// Each slot i reads URL i, so the current item needs at least as many URLs as the view
-			// has slots.
+			// Each slot i reads URL i when the current item has that many URLs.
 			for(int i= 0 ; i < holder.images.size() ; i++){
 				String imageStr = "image"+ (i+1);
 				ImageView image = (ImageView) holder.images.get(imageStr);
@@ -127,7 +125,7 @@ public class PersonMyIssueAdapter extends BaseAdapter {
 				ArrayList<String> imglist = (ArrayList<String>) getItem(position).get("images");
 				
 				// An empty or missing list leaves the slot visible but without a new image.
-				if(imglist != null && imglist.size() > 0){
+				if(imglist != null && i < imglist.size()){
 					String imageUrl = imglist.get(i);
 					imageLoader.displayImage(imageUrl, image, options);
 				}
@@ -135,11 +133,13 @@ public class PersonMyIssueAdapter extends BaseAdapter {
 			}
 		}
 		
-		if(holder.talkRecoder != null){
-			// Reads "talkRecoder" from the current item whenever the holder has the button,
-			// whatever item first created the view.
+		if(getItem(position).get("talkRecoder") != null){
+			// Reads "talkRecoder" from the current item whenever it has one, whatever item
+			// first created the view.
 			holder.talkRecoder.setText(getItem(position).get("talkRecoder").toString());
 			holder.talkRecoder.setVisibility(View.VISIBLE);
+		}else{
+			holder.talkRecoder.setVisibility(View.GONE);
 		}
 		
 		return convertView;
