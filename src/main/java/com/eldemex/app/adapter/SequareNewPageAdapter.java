@@ -47,7 +47,7 @@ public class SequareNewPageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		super.destroyItem(container, position, object);
+		container.removeView((View) object);
 	}
 
 	@Override
