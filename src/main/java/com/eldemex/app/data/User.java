@@ -161,6 +161,10 @@ public class User {
 		this.FollowCount = 0;
 		this.Posts = 0;
 		this.PlatformSource = 0;
+		this.Phone = "";
+		this.CurrIntegral = 0;
+		this.CurrLevel = 0;
+		this.CurrLevelName = 0;
 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove("account");
