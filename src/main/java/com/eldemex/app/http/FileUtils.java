@@ -72,7 +72,10 @@ public class FileUtils {
             }
 
             // 重命名
-            tmpFile.renameTo(dstFile);
+            fos.close();
+            if (!tmpFile.renameTo(dstFile)) {
+                dstFile = null;
+            }
         } catch (Exception e) {
             dstFile = null;
         } finally {
