@@ -70,6 +70,8 @@ public class TagsManager {
 		boolean isNeedAdd = false;
 
 		ArrayList<Tag> tagList = (ArrayList<Tag>) getTags();
+		if (tagList == null)
+			tagList = new ArrayList<Tag>();
 		// op is a snapshot taken before any additions. Each new tag is compared only against the
 		// stored ones, not against others added in this call.
 		ArrayList<Tag> op = (ArrayList<Tag>) tagList.clone();
@@ -104,6 +106,7 @@ public class TagsManager {
 
 	public boolean deleteTag(Tag tag) {
 		boolean isHaveTag = false;
+		Tag haveTag = null;
 
 		tagList = (ArrayList<Tag>) getTags();
 		if (tagList != null) {
@@ -114,11 +117,12 @@ public class TagsManager {
 					continue;
 				if (tagName.equals(tag.getTagName())) {
 					isHaveTag = true;
+					haveTag = tagList.get(i);
 				}
 			}
 
-			if (!isHaveTag) {
-				boolean sucess = tagList.remove(tag);
+			if (isHaveTag) {
+				boolean sucess = tagList.remove(haveTag);
 				if (sucess) {
 					saveTagList(tagList);
 					return true;
@@ -136,16 +140,20 @@ public class TagsManager {
 		boolean isRemoveSucess = false;
 
 		ArrayList<Tag> tagList = (ArrayList<Tag>) getTags();
+		if (tagList == null)
+			return false;
 		// Looping over the copy while removing from tagList avoids a
 		// ConcurrentModificationException.
 		ArrayList<Tag> op = (ArrayList<Tag>) tagList.clone();
 		if (tags.size() > 0) {
 			for (int i = 0; i < len; i++) {
 				// Names are trimmed on both sides, so " a" matches "a".
-				String newTagName = tags.get(i).getTagName().trim();
+				String newTagName = tags.get(i).getTagName();
+				if (newTagName != null)
+					newTagName = newTagName.trim();
 				for (Tag tag : op) {
-					String tagName = tag.getTagName().trim();
-					if (newTagName != null && newTagName.equals(tagName)) {
+					String tagName = tag.getTagName();
+					if (newTagName != null && tagName != null && newTagName.equals(tagName.trim())) {
 						isRemoveSucess = tagList.remove(tag);
 					}
 				}
@@ -155,7 +163,7 @@ public class TagsManager {
 		} else {
 			return false;
 		}
-		return false;
+		return isRemoveSucess;
 	}
 
 	public List<Tag> getTags() {
