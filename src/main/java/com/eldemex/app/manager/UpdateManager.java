@@ -13,6 +13,7 @@ import com.eldemex.app.util.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,16 +73,32 @@ public class UpdateManager {
 		dir.mkdirs();
 		File apk = new File(dir, "eldemex.apk");
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		InputStream in = conn.getInputStream();
-		FileOutputStream out = new FileOutputStream(apk);
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
+		InputStream in = null;
+		FileOutputStream out = null;
+		boolean ok = false;
+		try {
+			in = conn.getInputStream();
+			out = new FileOutputStream(apk);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			in.close();
+			ok = true;
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException ignored) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (IOException ignored) { }
+			}
+			conn.disconnect();
+			if (!ok) {
+				apk.delete();
+			}
 		}
-		out.close();
-		in.close();
-		conn.disconnect();
 		return apk;
 	}
 
