@@ -40,6 +40,7 @@ public class LeftSlideView extends FrameLayout {
 	TextView username;
 	Button loginIn,register;
 	Context context;
+	private boolean receiversRegistered;
     private AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 	public LeftSlideView(Context context) {
 		super(context);
@@ -106,6 +107,28 @@ public class LeftSlideView extends FrameLayout {
 		
 		IntentFilter recviFilter4 = new IntentFilter("android.intent.action.UserInfoChange");
 		context.registerReceiver(UserInfoReceiver, recviFilter4);
+		receiversRegistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiversRegistered) {
+			context.registerReceiver(loadReceiver, new IntentFilter("android.intent.action.hanliuquanload"));
+			context.registerReceiver(UserInfoReceiver, new IntentFilter("android.intent.action.UserInfoChange"));
+			receiversRegistered = true;
+			handler.sendEmptyMessage(1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiversRegistered) {
+			context.unregisterReceiver(loadReceiver);
+			context.unregisterReceiver(UserInfoReceiver);
+			receiversRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	public void exitsys() {
