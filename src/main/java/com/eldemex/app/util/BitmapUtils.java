@@ -26,10 +26,13 @@ public class BitmapUtils {
 			dir.mkdirs();
 			File file = new File(dir, fileName);
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(fileName.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
-					: Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(fileName.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
+						: Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return "图片已保存到" + file.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
