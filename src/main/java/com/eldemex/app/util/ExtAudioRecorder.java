@@ -118,7 +118,7 @@ public class ExtAudioRecorder {
 	}
 
 	private void stop() {
-		if (!recording) {
+		if (!recording && wavFile == null) {
 			return;
 		}
 		recording = false;
@@ -131,10 +131,16 @@ public class ExtAudioRecorder {
 			return;
 		}
 		try {
-			readThread.join(1000);
+			if (readThread != null) {
+				readThread.join(1000);
+			}
 		} catch (InterruptedException e) {
 		}
-		audioRecord.stop();
+		try {
+			audioRecord.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		synchronized (this) {
 			try {
 				writeWavHeader();
