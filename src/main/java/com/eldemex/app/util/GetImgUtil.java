@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 import com.eldemex.app.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 照相、图库选择图片工具类
@@ -103,9 +105,9 @@ public class GetImgUtil {
 	public boolean saveBitmapFromGallery(Intent intent){
 		boolean flag = true;
 		ContentResolver resolver = mActivity.getContentResolver();
-		Uri  originalUri = intent.getData();
 		try {
 			// Any failure, including a null result intent, is caught and reported as false.
+			Uri  originalUri = intent.getData();
 			Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
 			ImgUtil.getInstance().savaBitmap2SDCard(bm, mImageName);
 			bm.recycle();
@@ -169,10 +171,20 @@ public class GetImgUtil {
 	
 	public Bitmap getBitmap(){
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(mImagePath));
+			in = mActivity.getContentResolver().openInputStream(mImagePath);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
