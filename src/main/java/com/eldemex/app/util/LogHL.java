@@ -62,7 +62,7 @@ public class LogHL
 		if (isShowLog())
 		{
 			String strTag = String.valueOf(TAG);
-			Log.i(strTag, Msg); // 警告日志
+			Log.w(strTag, Msg); // 警告日志
 			saveLog(4, strTag, Msg);
 		}
 	}
@@ -73,7 +73,7 @@ public class LogHL
 		{
 			String strTag = String.valueOf(TAG);
 			Log.v(strTag, Msg); // 详细日志
-			saveLog(4, strTag, Msg);
+			saveLog(5, strTag, Msg);
 		}
 	}
 
