@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -215,16 +216,15 @@ public class Tools {
 		return BitmapFactory.decodeFile(srcPath, options);
 	}
 
-	public static void saveBitmapToFile(Bitmap bitmap, String path) {
+	public static void saveBitmapToFile(Bitmap bitmap, String path) throws IOException {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		FileOutputStream fos = new FileOutputStream(file);
 		try {
-			File file = new File(path);
-			file.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			fos.flush();
+		} finally {
 			fos.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 }
