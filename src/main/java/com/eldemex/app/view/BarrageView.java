@@ -43,6 +43,7 @@ public class BarrageView extends FrameLayout{
 		
 		super(context, attrs, defStyle);
 		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.barrage, this); 
 		
 		userIcon = (CircleImageView)findViewById(R.id.barrageIcon);
 		userContent = (TextView)findViewById(R.id.barrageContent);
@@ -53,6 +54,7 @@ public class BarrageView extends FrameLayout{
 	{
 		super(context);
 		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.barrage, this); 
 		
 		userIcon = (CircleImageView)findViewById(R.id.barrageIcon);
 		userContent = (TextView)findViewById(R.id.barrageContent);
@@ -93,12 +95,12 @@ public class BarrageView extends FrameLayout{
 		TranslateAnimation thirdAnim = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f,
-		 		Animation.RELATIVE_TO_PARENT, -0.1f,
-		 		Animation.RELATIVE_TO_PARENT, -0.2f);
+		 		Animation.RELATIVE_TO_PARENT, 0.0f,
+		 		Animation.RELATIVE_TO_PARENT, -0.1f);
 		thirdAnim.setDuration(1000);
 		thirdAnim.setStartOffset(2000);
 		
-		set.addAnimation(secAnim);
+		set.addAnimation(thirdAnim);
 		
 		AlphaAnimation  alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 		alphaAnimation.setStartOffset(2000);
