@@ -109,6 +109,10 @@ public class LineLayout extends ViewGroup{
 			int bottom) {
         // lengthX is the right edge and lengthY the bottom edge of the current child. Row height
         // uses the current child's height, so rows line up only when all tags are equally tall.
+        right -= left;
+        bottom -= top;
+        left = 0;
+        top = 0;
         int row = 0;
         int lengthX = left;  
         int lengthY = top;  
@@ -307,9 +311,9 @@ public class LineLayout extends ViewGroup{
                     // The popup is placed 80 px above the tag's position on screen.
                     pWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0],  
                             location[1] - 80);  
-					// Returning false leaves the long press unconsumed, so the click listener's
-					// select toggle can also run when the finger lifts.
-					return false;
+					// Returning true consumes the long press, so the click listener's
+					// select toggle does not run when the finger lifts.
+					return true;
 				}
 			});  
 	        tview.setOnClickListener(new OnClickListener() 
@@ -362,9 +366,9 @@ public class LineLayout extends ViewGroup{
 	 */
 	public boolean addIamge(final Context ctx) 
 	{
-        // The button is refused only when tagsList holds more than 12 entries. A null tagsList,
+        // The button is refused when tagsList holds 12 or more entries. A null tagsList,
         // after clearList, counts as none.
-        if(tagsList != null && tagsList.size() > 12)
+        if(tagsList != null && tagsList.size() >= 12)
         {
         	Toast.makeText(ctx, "最多添加12个标签", Toast.LENGTH_SHORT).show();
         }
@@ -727,6 +731,10 @@ public class LineLayout extends ViewGroup{
 	    
 		Gson gson = new Gson();
 		ArrayList<Tag> tagList = gson.fromJson(tags, new TypeToken<List<Tag>>(){}.getType());
+		if(tagList == null)
+		{
+			tagList = new ArrayList<Tag>();
+		}
 		
 		boolean isHaveLabel = false;
 		int len = tagList.size();
