@@ -41,6 +41,10 @@ class SayListListener implements ResponseListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (fragment.page > 1) {
+			fragment.page--;
+			fragment.hasMore = true;
+		}
 		fragment.finishRefresh();
 		fragment.emptyView.showError();
 	}
