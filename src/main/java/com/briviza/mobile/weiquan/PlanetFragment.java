@@ -37,7 +37,7 @@ public class PlanetFragment extends BaseFragment implements View.OnClickListener
 	private l requestQueue;
 
 	private String tagId;
-	private int page = 1;
+	int page = 1;
 
 	boolean hasMore;
 	boolean refreshing;

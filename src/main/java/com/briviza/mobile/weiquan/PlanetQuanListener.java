@@ -40,6 +40,10 @@ class PlanetQuanListener implements ResponseListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (fragment.page > 1) {
+			fragment.page--;
+			fragment.hasMore = true;
+		}
 		fragment.finishRefresh();
 		fragment.loadingView.setVisibility(View.GONE);
 		fragment.emptyView.showError();
