@@ -42,7 +42,7 @@ public class UserQuanActivity extends BaseActivity implements View.OnClickListen
 	private String userId;
 	private int titleType;
 	private View headerView;
-	private int page = 1;
+	int page = 1;
 	int selectedPosition = -1;
 
 	// gives code outside this class access to deleteQuan

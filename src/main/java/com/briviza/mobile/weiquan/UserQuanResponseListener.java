@@ -77,6 +77,10 @@ class UserQuanResponseListener implements ResponseListener {
 			ToastUtil.show(activity, R.string.weiquan_network_error);
 			return;
 		}
+		if (activity.page > 1) {
+			activity.page--;
+			activity.hasMore = true;
+		}
 		activity.stopRefresh();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.emptyView.showError();
