@@ -37,7 +37,7 @@ public class UserLikeFragment extends BaseFragment implements View.OnClickListen
 
 	private l requestQueue;
 	boolean refreshing, hasMore;
-	private int page = 1;
+	int page = 1;
 	
 	private void initViews(View rootView) {
 		refreshListView = (PullToRefreshListView) rootView
