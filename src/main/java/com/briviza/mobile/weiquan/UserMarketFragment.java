@@ -32,7 +32,7 @@ public class UserMarketFragment extends BaseFragment implements View.OnClickList
 	MarketItemAdapter adapter;
 	EmptyView emptyView;
 	View loadingView;
-	private int page = 1;
+	int page = 1;
 	
 	private void initViews(View rootView) {
 		refreshListView = (PullToRefreshListView) rootView

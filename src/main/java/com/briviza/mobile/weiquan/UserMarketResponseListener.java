@@ -1,5 +1,6 @@
 package com.briviza.mobile.weiquan;
 
+import com.android.volley.VolleyError;
 import com.briviza.mobile.weiquan.bean.MarketBean;
 
 import java.util.List;
@@ -31,5 +32,14 @@ class UserMarketResponseListener extends PageResponseListener<MarketBean> {
 	void deliverItems(List<MarketBean> items, boolean hasMore) {
 		fragment.hasMore = hasMore;
 		UserMarketFragment.deliverItems(fragment, items);
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if (fragment.page > 1) {
+			fragment.page--;
+			fragment.hasMore = true;
+		}
+		super.onErrorResponse(error);
 	}
 }
