@@ -46,7 +46,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	View loadingView;
 	private l requestQueue;
 
-	private int page = 1;
+	int page = 1;
 	private String userId = "";
 	private String nickName = "";
 

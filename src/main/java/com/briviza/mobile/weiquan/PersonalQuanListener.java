@@ -39,6 +39,9 @@ class PersonalQuanListener implements ResponseListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (activity.page > 1) {
+			activity.page--;
+		}
 		activity.finishRefresh();
 		activity.loadingView.setVisibility(View.GONE);
 	}
