@@ -88,6 +88,7 @@ class DetailTaskListener implements ResponseListener {
 			activity.commentPending = false;
 		}
 		if ("GET_COMMENT_TASK".equals(task)) {
+			activity.commentPage--;
 			DetailActivity.updateLoadMore(activity, true);
 		}
 		ToastUtil.show(activity, R.string.weiquan_network_error);
