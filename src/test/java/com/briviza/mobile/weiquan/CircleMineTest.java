@@ -87,6 +87,7 @@ public class CircleMineTest extends CircleTestSupport.BackendTest {
 		server.store().user(LI).integral = 50;
 		Activity tabs = mineTab();
 		waitForText(tabs, "积分：50");
+		assertEquals("积分：50", ((TextView) tabs.findViewById(R.id.userScore)).getText().toString());
 		assertTrue(CircleTestSupport.shows(tabs, "摄影阿丽"));
 		final TextView badge = (TextView) tabs.findViewById(R.id.item_setting_message).findViewById(R.id.textMsgCount);
 		CircleTestSupport.waitFor(new CircleTestSupport.Condition() {
