@@ -154,6 +154,13 @@ public class CircleAccountTest extends CircleTestSupport.BackendTest {
 	}
 
 	@Test
+	public void aPhoneWithAnySecondDigitFromThreeToNineGetsACode() throws Exception {
+		RegisterActivity register = askCode(R.id.login_register_text, "17712345678");
+		waitForPage(register, 1);
+		assertTrue(server.store().smsCodes.containsKey("17712345678"));
+	}
+
+	@Test
 	public void aTakenPhoneOrAnUnknownOneGetsNoCode() throws Exception {
 		RegisterActivity register = askCode(R.id.login_register_text, LI);
 		waitForToast("该手机号已注册");
