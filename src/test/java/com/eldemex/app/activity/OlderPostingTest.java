@@ -126,6 +126,8 @@ public class OlderPostingTest extends OlderPostsSupport {
 		click(voice, R.id.guangchangAgainRecoderBtn);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.guangchangIssueVoice).getVisibility());
+		click(voice, R.id.guangchangIssueBackBtn);
+		assertNull(shadowOf(voice).getResultIntent());
 
 		GuangChangIssuVoiceActivity untouched = start(GuangChangIssuVoiceActivity.class);
 		click(untouched, R.id.finishBtn);
