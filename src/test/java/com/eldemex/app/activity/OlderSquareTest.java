@@ -58,6 +58,21 @@ public class OlderSquareTest extends OlderPostsSupport {
 	}
 
 	@Test
+	public void praisingACommentLeavesTheArticleCount() throws Exception {
+		Store.User me = logIn("13700000001", "小明");
+		Store.Article article = store.addArticle(1, me.id, 3, "现场照片", "内容");
+		Store.Comment comment = store.addComment(article, me.id, "好看");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuangChangDetailActivity.class).putExtra("id", "" + article.id);
+		GuangChangDetailActivity detail = start(GuangChangDetailActivity.class, intent);
+		ListView list = rows((PullToRefreshListView) detail.findViewById(R.id.guangchangDetailptrlvHeadLineNews), 1);
+		assertTrue(texts(list).get(0).contains("好看"));
+		row(list, 0).findViewById(R.id.guangchang_detail_like).performClick();
+		waitForToast("点赞成功");
+		assertTrue(comment.praisers.contains(me.id));
+		assertEquals("0", text(detail, R.id.guangchangdianzan));
+	}
+
+	@Test
 	public void categoryPageLoadsMoreAndNewerArticles() throws Exception {
 		for (int i = 1; i <= 10; i++) {
 			store.addArticle(1, 1, 2, "综艺" + i, "内容");
