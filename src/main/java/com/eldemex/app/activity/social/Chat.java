@@ -185,7 +185,7 @@ public class Chat extends Activity implements View.OnClickListener {
 			TextView name = (TextView) convertView.findViewById(R.id.chat_item_name);
 			TextView text = (TextView) convertView.findViewById(R.id.chat_item_text);
 			name.setText(received ? nickName : (message.isAcked ? "我（已读）" : "我"));
-			text.setText(((TextMessageBody) message.getBody()).getMessage());
+			text.setText(message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage() : "");
 			int gravity = received ? Gravity.LEFT : Gravity.RIGHT;
 			name.setGravity(gravity);
 			text.setGravity(gravity);
