@@ -39,6 +39,12 @@ public class OlderPersonTest extends OlderSupport {
 		click(feedback, R.id.feedBackIssue);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
+		// the server refuses blank feedback: the screen stays open and says so
+		type(feedback, R.id.menuFeedBackText, " ");
+		click(feedback, R.id.feedBackIssue);
+		waitForToast("反馈失败");
+		assertFalse(feedback.isFinishing());
+
 		server.stop();
 		type(feedback, R.id.menuFeedBackText, "hello");
 		click(feedback, R.id.feedBackIssue);
