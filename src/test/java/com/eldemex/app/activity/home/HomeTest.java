@@ -128,7 +128,7 @@ public class HomeTest extends HomeSupport.BackendTest {
 		assertEquals(13, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
 	}
 
-	/** A news item opened from the feed: comment on it, praise it and a comment, report a comment, open its author. */
+	/** A news item opened from the feed: comment on it (the count follows each comment), praise it and a comment, report a comment, open its author. */
 	@Test
 	public void newsDetail() throws Exception {
 		Store.Article a = news("专访", "演员A");
@@ -160,6 +160,7 @@ public class HomeTest extends HomeSupport.BackendTest {
 		});
 		assertEquals("说得好", a.comments.get(1).content);
 		assertEquals(user.id, a.comments.get(1).userId);
+		assertEquals("2", text(detail, R.id.homePageConsulationDetailCommentNums));
 
 		detail.findViewById(R.id.homePageConsulationDetailLike).performClick();
 		waitForToast("点赞成功");
@@ -181,6 +182,12 @@ public class HomeTest extends HomeSupport.BackendTest {
 		Intent author = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MyHomePage.class.getName(), author.getComponent().getClassName());
 		assertEquals(other.id, author.getIntExtra("userID", 0));
+
+		((EditText) detail.findViewById(R.id.homePageConsulationIssueText)).setText("同意");
+		ShadowToast.reset();
+		detail.homePageConsulationIssue(null);
+		waitForToast("发表成功");
+		assertEquals("3", text(detail, R.id.homePageConsulationDetailCommentNums));
 	}
 
 	private static PopupWindow latestPopup() {
