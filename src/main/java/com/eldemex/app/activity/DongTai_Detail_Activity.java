@@ -878,10 +878,15 @@ public class DongTai_Detail_Activity extends Activity{
 					// even after an earlier playback.
 					mMediaPlayer.reset();
 					mMediaPlayer.setDataSource(name);
-					// prepare() is synchronous and blocks the calling thread, here the UI thread,
-					// until the source is ready.
-					mMediaPlayer.prepare();
-					mMediaPlayer.start();
+					// prepareAsync() buffers in the background, and playback starts once the
+					// source is ready.
+					mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							mp.start();
+						}
+					});
+					mMediaPlayer.prepareAsync();
 					mMediaPlayer.setOnCompletionListener(new OnCompletionListener() {						
 						@Override
 						public void onCompletion(MediaPlayer mp) {
