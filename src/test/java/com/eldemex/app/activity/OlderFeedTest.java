@@ -114,6 +114,20 @@ public class OlderFeedTest extends OlderPostsSupport {
 	}
 
 	@Test
+	public void postsWithSevenPicturesShowInTheFeeds() throws Exception {
+		Store.User me = logIn("13700000001", "小明");
+		post(me, "七张图", "http://img.app.example/1.jpg", "http://img.app.example/2.jpg", "http://img.app.example/3.jpg",
+				"http://img.app.example/4.jpg", "http://img.app.example/5.jpg", "http://img.app.example/6.jpg",
+				"http://img.app.example/7.jpg");
+		DongTai_Activity feed = start(DongTai_Activity.class);
+		assertTrue(texts(rows((PullToRefreshListView) feed.findViewById(R.id.ptrlvHeadLineNews), 1)).get(0).startsWith("七张图 "));
+		PersonCenter_MyDongTai_Activity center = start(PersonCenter_MyDongTai_Activity.class);
+		assertTrue(texts(rows((PullToRefreshListView) center.findViewById(R.id.ptrlvHeadLineNews), 1)).get(0).startsWith("七张图 "));
+		PersonMyIssueActivity issues = start(PersonMyIssueActivity.class);
+		assertTrue(texts(rows((PullToRefreshListView) issues.findViewById(R.id.ptrlvHeadLineNews), 1)).get(0).startsWith("七张图 "));
+	}
+
+	@Test
 	public void myPostsScreensShowOnlyMyPosts() throws Exception {
 		Store.User other = store.addUser("13700000002", "secret", "阿星");
 		post(other, "别人的");
