@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.eldemex.app.R;
+import com.eldemex.app.data.PersonInterestData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +71,21 @@ public class OlderPersonTest extends OlderSupport {
 		row(list, 1).findViewById(R.id.personMyFunListViewItmAddFun).performClick();
 		waitForToast("操作成功");
 		assertTrue(store().follows(me.id, fan1.id));
+	}
+
+	@Test
+	public void aFollowThatFailsIsTakenBack() throws Exception {
+		Store.User me = store().addUser("13700000001", "secret", "小明");
+		Store.User fan = store().addUser("13700000002", "x", "阿花");
+		store().link(store().follows, fan.id, me.id);
+		logIn("13700000001", "secret");
+		PersonMyFunActivity fans = start(PersonMyFunActivity.class);
+		ListView list = list(fans);
+
+		server.stop();
+		row(list, 0).findViewById(R.id.personMyFunListViewItmAddFun).performClick();
+		waitForToast("操作失败");
+		assertEquals(0, ((PersonInterestData) rowAdapter(list).getItem(0)).getStatus());
 	}
 
 	@Test
