@@ -127,6 +127,26 @@ public class SocialTest extends HomeSupport.BackendTest {
 	}
 
 	@Test
+	public void userPagePostShowsAndTakesPraise() throws Exception {
+		Store.User me = user(store, "13800000001", "小明");
+		Store.User star = user(store, "13800000002", "小红", "歌手B");
+		Store.User fan = user(store, "13800000003", "阿甲");
+		Store.Article article = store.addArticle(3, star.id, 0, "今天的舞台", "好看");
+		article.praisers.add(star.id);
+		article.praisers.add(fan.id);
+		logIn(me);
+
+		MyHomePage page = Robolectric.buildActivity(MyHomePage.class, userPage(star)).setup().get();
+		PullToRefreshListView posts = (PullToRefreshListView) page.findViewById(R.id.new_list);
+		waitForRows(posts, 1);
+		assertEquals("2", text(row(posts.getRefreshableView(), 0), R.id.praise_btn));
+		row(posts.getRefreshableView(), 0).findViewById(R.id.praise_btn).performClick();
+		waitForToast("点赞成功");
+		assertEquals("3", text(row(posts.getRefreshableView(), 0), R.id.praise_btn));
+		assertTrue(article.praisers.contains(me.id));
+	}
+
+	@Test
 	public void followListUnfollowBlockAndChat() throws Exception {
 		Store.User me = user(store, "13800000001", "小明");
 		Store.User a = user(store, "13800000002", "阿甲");
