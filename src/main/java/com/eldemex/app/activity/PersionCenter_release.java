@@ -30,6 +30,12 @@ public class PersionCenter_release extends Activity {
 		IntentFilter LoginIntentFilter = new IntentFilter("android.intent.action.hanliuquanload");
 	       registerReceiver(loadReceiver, LoginIntentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loadReceiver);
+		super.onDestroy();
+	}
 	
 	BroadcastReceiver loadReceiver = new BroadcastReceiver() {
 		
