@@ -86,6 +86,12 @@ public class DongTai_Activity extends Activity {
 		registerReceiver(loadReceiver, LoginIntentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loadReceiver);
+		super.onDestroy();
+	}
+
 	BroadcastReceiver loadReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
