@@ -266,6 +266,12 @@ public class PersonSetActivity extends Activity{
 		 IntentFilter UserInfoFilter = new IntentFilter("android.intent.action.UserInfoChange");
 			registerReceiver(UserInfoReceiver, UserInfoFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(UserInfoReceiver);
+		super.onDestroy();
+	}
 	
 
 	/**
