@@ -231,6 +231,12 @@ public class DongTai_Detail_Activity extends Activity{
         
     }
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loadReceiver);
+		super.onDestroy();
+	}
+
 
 	BroadcastReceiver loadReceiver=new BroadcastReceiver(){   
     	public void onReceive(Context context, Intent intent) {   	
