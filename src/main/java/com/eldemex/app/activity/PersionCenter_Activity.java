@@ -136,6 +136,12 @@ public class PersionCenter_Activity extends ActivityGroup{
 		
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(UserInfoReceiver);
+		super.onDestroy();
+	}
 	
 	Handler handler = new Handler() {
 
