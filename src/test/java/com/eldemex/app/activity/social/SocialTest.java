@@ -242,6 +242,20 @@ public class SocialTest extends HomeSupport.BackendTest {
 	}
 
 	@Test
+	public void twelveOwnLabelsLeaveNoAddButton() throws Exception {
+		String[] tags = new String[12];
+		for (int i = 0; i < tags.length; i++) {
+			tags[i] = "标签" + i;
+		}
+		logIn(user(store, "13800000001", "小明", tags));
+
+		FanYu social = Robolectric.buildActivity(FanYu.class).setup().get();
+		View labels = social.getCurrentActivity().findViewById(R.id.placesLayout);
+		assertNotNull(find(labels, "标签11"));
+		assertNull(find(labels, "添加"));
+	}
+
+	@Test
 	public void chatOneToOne() throws Exception {
 		final Store.User me = user(store, "13800000001", "小明");
 		final Store.User friend = user(store, "13800000002", "小红");
