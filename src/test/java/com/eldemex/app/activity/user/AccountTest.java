@@ -213,6 +213,19 @@ public class AccountTest extends HomeSupport.BackendTest {
 	}
 
 	@Test
+	public void resendAsksForANewSmsCode() throws Exception {
+		Intent intent = new Intent(app(), Regit_02Ac.class).putExtra("phone", PHONE).putExtra("sex", 1);
+		Regit_02Ac register = Robolectric.buildActivity(Regit_02Ac.class, intent).setup().get();
+		waitForCode(PHONE);
+		server.store().smsCodes.remove(PHONE);
+		register.findViewById(R.id.btn_send).performClick();
+		String code = waitForCode(PHONE);
+		type(register, R.id.et_verCode, code);
+		register.findViewById(R.id.btn_next_02).performClick();
+		assertEquals(Regit_03Ac.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void takenNameIsRefused() throws Exception {
 		server.store().addUser(PHONE, "secret1", "小明");
 		RegitAc screen = Robolectric.buildActivity(RegitAc.class).setup().get();
