@@ -126,6 +126,21 @@ public class PersonCenterTest extends PersonTestSupport {
 	}
 
 	@Test
+	public void aTagIsAddedWhenNoTagsAreStoredYet() throws Exception {
+		Store.User me = login("13800000001", "小明");
+		// a failed login leaves no tags stored
+		RuntimeEnvironment.getApplication().getSharedPreferences("Tags", 0).edit().remove("Tag").commit();
+		MyTagsAc tags = start(MyTagsAc.class, new Intent());
+		ViewGroup line = (ViewGroup) tags.findViewById(R.id.ll_tags);
+		line.getChildAt(line.getChildCount() - 1).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.person_label)).setText("演员A");
+		dialog.findViewById(R.id.submit).performClick();
+		waitForToast("添加成功");
+		assertTrue(me.tags.containsKey("演员A"));
+	}
+
+	@Test
 	public void visitorsAreListedAndOpenTheirPages() throws Exception {
 		Store.User me = login("13800000001", "小明");
 		Store.User fan = store.addUser("13800000002", "pw", "小红");
@@ -163,6 +178,16 @@ public class PersonCenterTest extends PersonTestSupport {
 		waitForToast("还原成功");
 		assertTrue(store.blocks.isEmpty());
 		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void anEmptyBlackListIsLoadedAgainOnRefresh() throws Exception {
+		Store.User me = login("13800000001", "小明");
+		BlackListAc black = start(BlackListAc.class, new Intent());
+		waitForToast("黑名单为空");
+		store.link(store.blocks, me.id, store.addUser("13800000003", "pw", "小黑").id);
+		black.onRefresh();
+		waitForRows((ListView) black.findViewById(R.id.xlv_black), 1);
 	}
 
 	@Test
