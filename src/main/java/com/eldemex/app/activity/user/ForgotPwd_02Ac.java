@@ -153,4 +153,12 @@ public class ForgotPwd_02Ac extends BaseHLActivity implements View.OnClickListen
 			return super.onKeyDown(keyCode, event);
 		}
 
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 }
