@@ -101,7 +101,8 @@ public class AttentionActivity extends Activity {
 								@Override
 								public boolean onKey(DialogInterface dialog, int keyCode,
 										KeyEvent event) {
-									stop();
+									if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+										stop();
 									return false;
 								}
 							});

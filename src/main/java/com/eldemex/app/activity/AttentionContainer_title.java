@@ -183,14 +183,15 @@ public class AttentionContainer_title extends Activity {
             try {            	
                 progressDialog = ProgressDialog.show(AttentionContainer_title.this,
                         null, "正在获取数据...", true);
-                // Any key on the dialog, including back, dismisses it and interrupts the thread;
+                // A released back key on the dialog dismisses it and interrupts the thread;
                 // returning false still passes the key on.
                 progressDialog
                 		.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							@Override
 							public boolean onKey(DialogInterface dialog, int keyCode,
 									KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});

@@ -247,11 +247,12 @@ public class Attention_MyDongTai_Activity extends Activity {
 				) {
 			try {
 				progressDialog = ProgressDialog.show(Attention_MyDongTai_Activity.this, null, "加载中...", true);
-				// Any key on the dialog dismisses it and interrupts the fetch thread. Returning
+				// A released back key on the dialog dismisses it and interrupts the fetch thread. Returning
 				// false leaves the key to the dialog's normal handling.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -365,7 +366,8 @@ public class Attention_MyDongTai_Activity extends Activity {
 				progressDialog = ProgressDialog.show(Attention_MyDongTai_Activity.this, null, "加载中...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

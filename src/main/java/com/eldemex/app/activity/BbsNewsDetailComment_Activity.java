@@ -160,12 +160,13 @@ public class BbsNewsDetailComment_Activity extends Activity{
 		public BBSNewsDetalCommentThread(int CategoryId, int ArticleID, String Content, int UserID){
 			try {
 				progressDialog = ProgressDialog.show(BbsNewsDetailComment_Activity.this, null, "正在提交...", true);
-				// Any key on the dialog dismisses it and interrupts the request thread.
+				// A released back key on the dialog dismisses it and interrupts the request thread.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

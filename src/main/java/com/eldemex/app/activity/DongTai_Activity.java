@@ -231,9 +231,10 @@ public class DongTai_Activity extends Activity {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						// Any key on the dialog dismisses it and interrupts the worker. Returning
+						// A released back key on the dialog dismisses it and interrupts the worker. Returning
 						// false still lets the dialog handle the key.
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -357,7 +358,8 @@ public class DongTai_Activity extends Activity {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

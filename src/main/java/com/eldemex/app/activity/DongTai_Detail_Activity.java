@@ -382,12 +382,13 @@ public class DongTai_Detail_Activity extends Activity{
 			public GetSNSNewsDetailThread(int ArticleID,int UserId,int CurrentId,String SortBy,boolean  isDown){			
 				try {
 					progressDialog = ProgressDialog.show(DongTai_Detail_Activity.this, null, "加载中...", true);
-					// Any key in the dialog, including back, dismisses it and interrupts the
+					// A released back key in the dialog dismisses it and interrupts the
 					// worker. Returning false still lets the default key handling run.
 					progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override
 						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-							stop();
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+								stop();
 							return false;
 						}
 					});

@@ -197,12 +197,13 @@ public class DongTai_Issue_RecoderActivity extends Activity {
 				progressDialog = ProgressDialog.show(
 						DongTai_Issue_RecoderActivity.this, null, "正在提交...",
 						true);
-				// Any key on the dialog, including Back, dismisses it and interrupts the upload
+				// A released back key on the dialog dismisses it and interrupts the upload
 				// thread; returning false leaves the key to default handling.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

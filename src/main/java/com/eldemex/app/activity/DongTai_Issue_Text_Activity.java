@@ -102,7 +102,8 @@ public class DongTai_Issue_Text_Activity extends Activity {
 					
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

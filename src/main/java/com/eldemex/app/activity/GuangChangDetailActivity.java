@@ -315,7 +315,7 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 								@Override
 								public boolean onKey(DialogInterface dialog,
 										int keyCode, KeyEvent event) {
-									// Any key on the dialog, including back, dismisses it and
+									// A released back key on the dialog dismisses it and
 									// interrupts the request. Returning false still lets the
 									// dialog handle the key normally.
 									PraiseBBSThread.this.stop();
@@ -485,7 +485,8 @@ private void tanmu(int position, CommentData object){           //评论弹幕�
 							@Override
 							public boolean onKey(DialogInterface dialog, int keyCode,
 									KeyEvent event) {
-								GetNewsDetailThread.this.stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									GetNewsDetailThread.this.stop();
 								return false;
 							}
 						});

@@ -431,9 +431,10 @@ public class GuangChangIssueComment extends Activity {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						// Any key, not only back, dismisses the dialog and interrupts the thread;
+						// A released back key dismisses the dialog and interrupts the thread;
 						// returning false lets the dialog still handle the key.
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -251,7 +251,7 @@ public class LoginActivity extends Activity {
 	 */
 	class LoginThread implements Runnable {
 		/**
-		 * Any key pressed in the progress dialog calls stop, which dismisses it and interrupts the
+		 * A released back key in the progress dialog calls stop, which dismisses it and interrupts the
 		 * thread.
 		 */
 		private Thread mThread = null;
@@ -269,7 +269,8 @@ public class LoginActivity extends Activity {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -88,11 +88,12 @@ public class MenuFeedBackActivity extends Activity {
 						null, "正在获取数据...", true);
 				//对话框的keyListener处理  
 		        progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {  
-		                // Any key pressed on the dialog dismisses it and interrupts the thread.
+		                // A released back key on the dialog dismisses it and interrupts the thread.
 		                // Returning false leaves the key unconsumed.
 		                public boolean onKey(DialogInterface dialog, int keyCode,  
 		                        KeyEvent event) {                  
-		                    FeedBackThread.this.stop();  
+		                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+		                    	FeedBackThread.this.stop();  
 		                    return false;  
 		                }  
 		            });  

@@ -265,7 +265,8 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 					{// 按键时停止加载
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -399,7 +400,8 @@ public class PersonCenter_MyDongTai_Activity extends Activity
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 					{// 按键时停止加载
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -224,12 +224,13 @@ public class PersonInterestActivity extends Activity {
 			try 
 			{
 				progressDialog = ProgressDialog.show(PersonInterestActivity.this, null,"正在获取数据...", true);
-				// Any key on the dialog, including Back, dismisses it and interrupts the thread.
+				// A released back key on the dialog dismisses it and interrupts the thread.
 				// Returning false still lets the dialog handle the key.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -318,14 +318,15 @@ public class PersonMyAttentionActivity extends Activity{
 				progressDialog = ProgressDialog.show(PersonMyAttentionActivity.this , null , "正在获取数据..." , 
 						true);
 				
-				// Any key on the dialog stops the request. Returning false leaves the key
+				// A released back key on the dialog stops the request. Returning false leaves the key
 				// unconsumed.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
 				{
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -232,12 +232,13 @@ public class PersonMyFunActivity extends Activity {
 			try 
 			{
 				progressDialog = ProgressDialog.show(PersonMyFunActivity.this, null,"正在获取数据...", true);
-				// Any key on the dialog stops the fetch. Returning false leaves normal key
+				// A released back key on the dialog stops the fetch. Returning false leaves normal key
 				// handling, such as Back dismissal, in place.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

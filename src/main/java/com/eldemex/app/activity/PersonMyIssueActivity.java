@@ -324,13 +324,14 @@ public class PersonMyIssueActivity extends Activity {
 				progressDialog = ProgressDialog.show(PersonMyIssueActivity.this , null , "加载中...", 
 						true);
 				
-				// Any key stops the request. Returning false leaves the key unconsumed.
+				// A released back key stops the request. Returning false leaves the key unconsumed.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
 				{
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -485,7 +486,8 @@ public class PersonMyIssueActivity extends Activity {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -240,7 +240,8 @@ public class Register2_Activity extends Activity {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								SMSVerfyThread.this.stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									SMSVerfyThread.this.stop();
 								return false;
 							}
 						});
@@ -335,7 +336,8 @@ public class Register2_Activity extends Activity {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								RegisterThread.this.stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									RegisterThread.this.stop();
 								return false;
 							}
 						});
@@ -435,7 +437,8 @@ public class Register2_Activity extends Activity {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								LoginThread.this.stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									LoginThread.this.stop();
 								return false;
 							}
 						});

@@ -689,9 +689,10 @@ public class SenPictureActivity extends BaseHLActivity implements
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						// Any key on the dialog, including back, dismisses it and interrupts the
+						// A released back key on the dialog dismisses it and interrupts the
 						// worker. Returning false lets the dialog handle the key as well.
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

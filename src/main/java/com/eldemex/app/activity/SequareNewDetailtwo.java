@@ -830,10 +830,11 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				this.Content = Content;
 				progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在加载...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-					// Any key event dismisses the dialog and interrupts the thread. Returning
+					// A released back key dismisses the dialog and interrupts the thread. Returning
 					// false leaves the key unconsumed.
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -917,7 +918,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在加载...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -936,7 +938,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在加载...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1015,7 +1018,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在加载...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1034,7 +1038,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在加载...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1120,7 +1125,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 					progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在加载...", true);
 					progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-							stop();
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+								stop();
 							return false;
 						}
 					});
@@ -1214,7 +1220,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在加载...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1284,7 +1291,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在获取数据...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1369,7 +1377,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				progressDialog = ProgressDialog.show(SequareNewDetailtwo.this, null, "正在加载...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -229,12 +229,13 @@ public class SequarePersonNewDetailActivity extends Activity {
 				progressDialog = ProgressDialog.show(
 						SequarePersonNewDetailActivity.this, null, "正在加载...",
 						true);
-				// Any key, including back, stops the task: it dismisses the dialog and interrupts
+				// A released back key stops the task: it dismisses the dialog and interrupts
 				// the thread. Returning false lets the dialog handle the key as well.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -320,7 +321,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 					progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						public boolean onKey(DialogInterface dialog,
 								int keyCode, KeyEvent event) {
-							stop();
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+								stop();
 							return false;
 						}
 					});
@@ -439,7 +441,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -520,7 +523,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -544,7 +548,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -640,7 +645,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -665,7 +671,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -748,7 +755,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1352,7 +1360,8 @@ public class SequarePersonNewDetailActivity extends Activity {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -279,12 +279,13 @@ public class SquarePersonIssueHotPasteActivity extends Activity {
                 progressDialog = ProgressDialog.show(
                         SquarePersonIssueHotPasteActivity.this.getParent(),
                         null, "正在加载...", true);
-                // Any key on the dialog, including back, dismisses it and interrupts the worker.
+                // A released back key on the dialog dismisses it and interrupts the worker.
                 // Returning false still lets the dialog handle the key itself.
                 progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
-                        stop();
+                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+                        	stop();
                         return false;
                     }
                 });
@@ -535,7 +536,8 @@ public class SquarePersonIssueHotPasteActivity extends Activity {
                         .setOnKeyListener(new DialogInterface.OnKeyListener() {
                             public boolean onKey(DialogInterface dialog,
                                     int keyCode, KeyEvent event) {
-                                stop();
+                                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+                                	stop();
                                 return false;
                             }
                         });
@@ -620,7 +622,8 @@ class PraiseSNSThread implements Runnable {
                     .setOnKeyListener(new DialogInterface.OnKeyListener() {
                         public boolean onKey(DialogInterface dialog,
                                 int keyCode, KeyEvent event) {
-                            stop();
+                            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+                            	stop();
                             return false;
                         }
                     });

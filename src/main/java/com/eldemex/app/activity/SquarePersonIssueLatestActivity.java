@@ -543,12 +543,13 @@ public class SquarePersonIssueLatestActivity extends Activity{
 				// thread is created, and no request is made.
 				progressDialog = ProgressDialog.show(SquarePersonIssueLatestActivity.this.getParent(),
 						null, "正在加载...",true);
-				// Any key on the dialog, including Back, dismisses it and interrupts the worker.
+				// A released back key on the dialog dismisses it and interrupts the worker.
 				// Returning false still lets the dialog handle the key itself.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {						
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						GetLanMuNewsListMoreThread.this.stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							GetLanMuNewsListMoreThread.this.stop();
 						return false;
 					}
 				});
@@ -650,7 +651,8 @@ public class SquarePersonIssueLatestActivity extends Activity{
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {						
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						FollowOther.this.stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							FollowOther.this.stop();
 						return false;
 					}
 				});
@@ -727,7 +729,8 @@ public class SquarePersonIssueLatestActivity extends Activity{
 					
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						PraiseSNSThread.this.stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							PraiseSNSThread.this.stop();
 						return false;
 					}
 				});

@@ -279,7 +279,8 @@ public class NewsAdapter extends BaseArrayAdapter<Article> {
 					
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						PraiseSNSThread.this.stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							PraiseSNSThread.this.stop();
 						return false;
 					}
 				});

@@ -594,9 +594,10 @@ public class LineLayout extends ViewGroup{
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						// Any key event on the progress dialog, including back, dismisses it and
+						// A released back key on the progress dialog dismisses it and
 						// interrupts the worker thread.
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

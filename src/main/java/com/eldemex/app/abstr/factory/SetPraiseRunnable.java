@@ -36,7 +36,8 @@ public class SetPraiseRunnable implements Runnable {
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-					stop();
+					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+						stop();
 					return false;
 				}
 			});

@@ -330,12 +330,13 @@ public class AttentionStar extends Activity implements GestureDetector.OnGesture
 			try {
 				progressDialog = ProgressDialog.show(AttentionStar.this, null,
 						"正在加载...", true);
-				// Any key press on the loading dialog dismisses it and interrupts the worker
+				// A released back key on the loading dialog dismisses it and interrupts the worker
 				// thread.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -413,7 +414,8 @@ public class AttentionStar extends Activity implements GestureDetector.OnGesture
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -369,14 +369,15 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 				
 				progressDialog = ProgressDialog.show(HomeConsulation.this, null,
 						"正在加载...", true);
-		 		// Any key, including back, dismisses the dialog and interrupts the worker.
+		 		// A released back key dismisses the dialog and interrupts the worker.
 		 		// Returning false lets the dialog handle the key as well.
 		 		progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
 				{
 					public boolean onKey(DialogInterface dialog,
 							int keyCode, KeyEvent event)
 					{
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -795,7 +796,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -817,7 +819,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -909,7 +912,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -990,7 +994,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -1070,7 +1075,8 @@ public class HomeConsulation extends BaseHLActivity implements OnClickListener ,
 					public boolean onKey(DialogInterface dialog,
 							int keyCode, KeyEvent event)
 					{
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

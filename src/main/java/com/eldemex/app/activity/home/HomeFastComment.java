@@ -420,7 +420,7 @@ public class HomeFastComment extends Activity {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								// Any key event, not only back, dismisses the dialog and
+								// A released back key dismisses the dialog and
 								// interrupts the thread. Returning false leaves the dialog's
 								// default key handling in place.
 								stop();
@@ -522,7 +522,8 @@ public class HomeFastComment extends Activity {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -599,7 +600,8 @@ public class HomeFastComment extends Activity {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -676,7 +678,8 @@ public class HomeFastComment extends Activity {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});

@@ -484,9 +484,10 @@ public class HomePageInner extends Activity {
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						// Any key on the dialog dismisses it and interrupts the thread. Returning
+						// A released back key on the dialog dismisses it and interrupts the thread. Returning
 						// false lets the key still be handled normally.
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -726,7 +726,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						// Any key event in the dialog, such as back, dismisses it and interrupts
+						// A released back key dismisses it and interrupts
 						// the worker. run() has no interruption check, so a request that completes
 						// still posts its message.
 						stop();
@@ -751,7 +751,8 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -838,7 +839,8 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 					progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override
 						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-							stop();
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+								stop();
 							return false;
 						}
 					});
@@ -938,7 +940,8 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1102,7 +1105,8 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -253,10 +253,11 @@ public class HomePersonIssueFastComment extends Activity {
 				this.SortBy = SortBy;
 				progressDialog = ProgressDialog.show(HomePersonIssueFastComment.this, null, "\u6b63\u5728\u52a0\u8f7d...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
-					// Any key event stops the request and closes the dialog. Returning false
+					// A released back key stops the request and closes the dialog. Returning false
 					// leaves the event unconsumed.
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -493,7 +494,8 @@ public class HomePersonIssueFastComment extends Activity {
 				progressDialog = ProgressDialog.show(HomePersonIssueFastComment.this, null, "\u6b63\u5728\u52a0\u8f7d...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -568,7 +570,8 @@ public class HomePersonIssueFastComment extends Activity {
 				progressDialog = ProgressDialog.show(HomePersonIssueFastComment.this, null, "\u6b63\u5728\u52a0\u8f7d...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -673,7 +676,8 @@ public class HomePersonIssueFastComment extends Activity {
 				progressDialog = ProgressDialog.show(HomePersonIssueFastComment.this, null, "\u6b63\u5728\u52a0\u8f7d...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -427,13 +427,14 @@ public class HomePersonIssueInner extends Activity {
 				progressDialog = ProgressDialog.show(
 						HomePersonIssueInner.this.getParent(), null, "正在加载...",
 						true);
-				// Any key on the dialog stops the load; returning false leaves the key to its
+				// A released back key on the dialog stops the load; returning false leaves the key to its
 				// default handling.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -539,7 +540,8 @@ public class HomePersonIssueInner extends Activity {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -347,11 +347,12 @@ public class MakeFriends extends Activity implements View.OnClickListener {
 				} else {
 					progressDialog = ProgressDialog.show(MakeFriends.this.getParent(), null, "正在删除数据...", true);
 				}
-				// Any key stops the task. Returning false still lets the dialog handle the key.
+				// A released back key stops the task. Returning false still lets the dialog handle the key.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								AddAndDeleteLabel.this.stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									AddAndDeleteLabel.this.stop();
 								return false;
 							}
 
@@ -444,7 +445,8 @@ public class MakeFriends extends Activity implements View.OnClickListener {
 				progressDialog = ProgressDialog.show(MakeFriends.this.getParent(), null, "正在获取数据...", true);
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-								FriendsThread.this.stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									FriendsThread.this.stop();
 								return false;
 							}
 						});

@@ -435,7 +435,7 @@ public class MyHomePage extends Activity implements View.OnClickListener {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								// Any key on the dialog, back included, dismisses it and
+								// A released back key on the dialog dismisses it and
 								// interrupts the worker. Returning false lets the key be handled
 								// normally as well.
 								stop();
@@ -533,7 +533,8 @@ public class MyHomePage extends Activity implements View.OnClickListener {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});

@@ -337,9 +337,10 @@ public class PersonMyAttention extends Activity implements OnClickListener{
 							@Override
 							public boolean onKey(DialogInterface dialog, int keyCode,
 									KeyEvent event) {
-								// Any key, not only back, closes the dialog and interrupts the
+								// A released back key closes the dialog and interrupts the
 								// thread. Returning false lets the dialog handle the key as usual.
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 					});
@@ -414,7 +415,8 @@ public class PersonMyAttention extends Activity implements OnClickListener{
 							@Override
 							public boolean onKey(DialogInterface dialog, int keyCode,
 									KeyEvent event) {
-								stop();
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 					});

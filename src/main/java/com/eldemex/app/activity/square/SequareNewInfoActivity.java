@@ -483,13 +483,14 @@ public class SequareNewInfoActivity extends Activity{
 				progressDialog = ProgressDialog.show(
 						SequareNewInfoActivity.this, null, "正在加载...",
 						true);
-				// The dialog from ProgressDialog.show is not cancelable, so any key press goes
+				// The dialog from ProgressDialog.show is not cancelable, so a released back key goes
 				// through stop(). Returning false lets the key event continue as usual.
 				progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -578,7 +579,8 @@ public class SequareNewInfoActivity extends Activity{
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

@@ -297,14 +297,15 @@ public class SequareTabDetailActivity extends Activity {
 				progressDialog = ProgressDialog.show(
 						SequareTabDetailActivity.this, null, "正在加载...", true);
 				// The dialog comes from ProgressDialog.show with four arguments, so it is not
-				// cancelable and Back alone will not close it. Any key event calls stop(), which
+				// cancelable and Back alone will not close it. A released back key calls stop(), which
 				// dismisses the dialog and interrupts the worker. Returning false leaves the key
 				// to normal dialog handling. The other helpers repeat this pattern.
 				progressDialog
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, android.view.KeyEvent event) {
-								stop();
+								if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -417,7 +418,8 @@ public class SequareTabDetailActivity extends Activity {
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, android.view.KeyEvent event) {
-								stop();
+								if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -440,7 +442,8 @@ public class SequareTabDetailActivity extends Activity {
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, android.view.KeyEvent event) {
-								stop();
+								if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -956,7 +959,8 @@ public class SequareTabDetailActivity extends Activity {
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, android.view.KeyEvent event) {
-								stop();
+								if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -979,7 +983,8 @@ public class SequareTabDetailActivity extends Activity {
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, android.view.KeyEvent event) {
-								stop();
+								if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -1065,7 +1070,8 @@ public class SequareTabDetailActivity extends Activity {
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, android.view.KeyEvent event) {
-								stop();
+								if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -1181,7 +1187,8 @@ public class SequareTabDetailActivity extends Activity {
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, android.view.KeyEvent event) {
-								stop();
+								if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});
@@ -1301,7 +1308,8 @@ public class SequareTabDetailActivity extends Activity {
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, android.view.KeyEvent event) {
-								stop();
+								if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP)
+									stop();
 								return false;
 							}
 						});

@@ -632,13 +632,14 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				this.CurrentId = CurrentId;
 				this.SortBy = SortBy;
 				// The dialog is created in the constructor, so these runnables must be constructed
-				// on the UI thread. Any key press, including back, dismisses the dialog and
+				// on the UI thread. A released back key dismisses the dialog and
 				// interrupts the thread. Returning false lets the key go on to its normal
 				// handling.
 				progressDialog = ProgressDialog.show(SequareTabDetailActivityTest.this, null,"正在加载...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -746,7 +747,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				progressDialog = ProgressDialog.show(SequareTabDetailActivityTest.this, null,"正在加载...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -843,7 +845,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				progressDialog = ProgressDialog.show(SequareTabDetailActivityTest.this, null,"正在加载...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -862,7 +865,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				progressDialog = ProgressDialog.show(SequareTabDetailActivityTest.this, null,"正在加载...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -942,7 +946,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				progressDialog = ProgressDialog.show(SequareTabDetailActivityTest.this, null,"正在加载...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -961,7 +966,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				progressDialog = ProgressDialog.show(SequareTabDetailActivityTest.this, null,"正在加载...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1043,7 +1049,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				progressDialog = ProgressDialog.show(SequareTabDetailActivityTest.this, null,"正在加载...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});
@@ -1113,7 +1120,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				progressDialog = ProgressDialog.show(SequareTabDetailActivityTest.this, null,"正在加载...", true);
 				progressDialog.setOnKeyListener(new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				});

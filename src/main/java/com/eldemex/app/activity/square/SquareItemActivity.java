@@ -287,9 +287,10 @@ public class SquareItemActivity extends Activity {
 				  progressDialog = ProgressDialog.show(getParent(),null,"正在加载...",true);
 			      progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						// Any key on the dialog dismisses it and interrupts the worker; returning
+						// A released back key on the dialog dismisses it and interrupts the worker; returning
 						// false leaves the key to its normal handling.
-						stop();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+							stop();
 						return false;
 					}
 				  });
@@ -385,7 +386,8 @@ public class SquareItemActivity extends Activity {
 					progressDialog = ProgressDialog.show(getParent(),null,"正在加载...",true);
 				     progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-							stop();
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+								stop();
 							return false;
 						}
 					});
