@@ -10,6 +10,7 @@ import com.briviza.mobile.weiquan.base.BaseActivity;
 import com.briviza.mobile.weiquan.callback.AuthCallback;
 import com.briviza.mobile.weiquan.request.OauthLoginRequest;
 import com.briviza.mobile.weiquan.widget.UILoginView;
+import com.google.gson.JsonObject;
 import com.umeng.sharesdk.UMSocialHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -31,25 +32,25 @@ public abstract class BaseLoginActivity extends BaseActivity implements AuthCall
     @Override
     public void onAuthComplete(SHARE_MEDIA platform, String uid, Map<String, Object> info) {
         String type = "";
-        com.a.a.w params = new com.a.a.w();
+        JsonObject params = new JsonObject();
         UMSocialHelper helper = UMSocialHelper.getInstance();
         if (platform == SHARE_MEDIA.QQ) {
             type = "QQ";
-            params.a("open_id", uid);
+            params.addProperty("open_id", uid);
             // toString is called on each map value, so these keys must be present in info or the
             // call throws.
-            params.a("nick_name", info.get("screen_name").toString());
-            params.a("user_face", info.get("profile_image_url").toString());
+            params.addProperty("nick_name", info.get("screen_name").toString());
+            params.addProperty("user_face", info.get("profile_image_url").toString());
         } else if (platform == SHARE_MEDIA.WEIXIN) {
             type = "weixin";
-            params.a("open_id", uid);
-            params.a("nick_name", info.get("nickname").toString());
-            params.a("user_face", info.get("headimgurl").toString());
+            params.addProperty("open_id", uid);
+            params.addProperty("nick_name", info.get("nickname").toString());
+            params.addProperty("user_face", info.get("headimgurl").toString());
         } else if (platform == SHARE_MEDIA.SINA) {
             type = "weibo";
-            params.a("user_id", uid);
-            params.a("source", helper.getMediaAccount(SHARE_MEDIA.SINA).getAppId());
-            params.a("token", info.get("access_token").toString());
+            params.addProperty("user_id", uid);
+            params.addProperty("source", helper.getMediaAccount(SHARE_MEDIA.SINA).getAppId());
+            params.addProperty("token", info.get("access_token").toString());
         }
         requestLogin(type, params.toString());
     }

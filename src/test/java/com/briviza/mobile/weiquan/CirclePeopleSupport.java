@@ -22,7 +22,7 @@ import backend.BackendServer;
 import backend.weiquan.Circle;
 import backend.weiquan.CircleStore;
 
-/** Helpers of the tests of people, letters, account and search (issue 15): the seed users, log in, typing, waiting. */
+/** Helpers of the tests of people, letters, account and search: the seed users, log in, typing, waiting. */
 final class CirclePeopleSupport {
 
 	/** The circle seed's users (stubs/backend/weiquan/seed.json). */

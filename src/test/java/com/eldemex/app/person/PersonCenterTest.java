@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the person center, profile, visitors, settings, black list, live TV and invitations. */
+/** The person center, profile, visitors, settings, black list, live TV and invitations. */
 public class PersonCenterTest extends PersonTestSupport {
 
 	@Test

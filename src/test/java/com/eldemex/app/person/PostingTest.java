@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: posting pictures, my posts with their detail, and the social tab. */
+/** Posting pictures, my posts with their detail, and the social tab. */
 public class PostingTest extends PersonTestSupport {
 
 	private SenPictureActivity compose(String content) {
