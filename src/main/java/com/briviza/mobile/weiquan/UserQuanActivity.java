@@ -164,7 +164,7 @@ public class UserQuanActivity extends BaseActivity implements View.OnClickListen
 		// The call on the list runs only when at least one row is selected, before the page is
 		// requested.
 		if(listView.getCountSelected() > 0){
-			listView.g();
+			listView.closeOpenedItems();
 		}
 		QuanListRequest quanListRequest = new QuanListRequest(userId, page+"", requestTag);
 		requestQueue.a(quanListRequest, new UserQuanResponseListener(this, "GET_QUAN_LIST_TASK"));

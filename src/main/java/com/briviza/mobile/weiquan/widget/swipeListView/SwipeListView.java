@@ -51,7 +51,7 @@ public class SwipeListView extends ListView {
 	/**
 	 * 关闭所有打开的行
 	 */
-	public void g() {
+	public void closeOpenedItems() {
 		for (Integer position : new HashSet<Integer>(opened)) {
 			close(position);
 		}
