@@ -93,7 +93,7 @@ public class UserLikeFragment extends BaseFragment implements View.OnClickListen
 	final void stopRefresh() {
 		if (refreshing) {
 			refreshing = false;
-			refreshListView.d();
+			refreshListView.onRefreshComplete();
 		}
 	}
 	

@@ -89,7 +89,7 @@ public class UserMarketFragment extends BaseFragment implements View.OnClickList
 	final void stopRefresh() {
 		if (refreshing) {
 			refreshing = false;
-			refreshListView.d();
+			refreshListView.onRefreshComplete();
 		}
 	}
 	

@@ -177,7 +177,7 @@ public class UserQuanActivity extends BaseActivity implements View.OnClickListen
 	final void stopRefresh() {
 		if (refreshing) {
 			refreshing = false;
-			refreshListView.d();
+			refreshListView.onRefreshComplete();
 		}
 	}
 

@@ -100,11 +100,4 @@ public class PullToRefreshListView extends LinearLayout {
 		refreshing = false;
 		headerView.setVisibility(GONE);
 	}
-
-	/**
-	 * 同onRefreshComplete
-	 */
-	public void d() {
-		onRefreshComplete();
-	}
 }
