@@ -94,7 +94,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		toolBar.setTitle(getTitle());
 		refreshListView = (PullToRefreshListView) findViewById(R.id.weiquan_listview);
 
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setBackgroundResource(R.color.weiquan_index_bgcolor);
 		listView.setDividerHeight(0);
 		listView.setOnScrollListener(this);

@@ -132,7 +132,7 @@ public class PlanetFragment extends BaseFragment implements View.OnClickListener
 			refreshListView = (PullToRefreshListView) rootView
 					.findViewById(R.id.weiquan_listview);
 
-			listView = (ListView) refreshListView.getRefreshableView();
+			listView = refreshListView.getRefreshableView();
 			listView.setDivider(null);
 			listView.setBackgroundResource(R.color.weiquan_index_bgcolor);
 			listView.setOnScrollListener(this);

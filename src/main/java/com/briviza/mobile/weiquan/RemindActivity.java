@@ -62,7 +62,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		toolBar = (UIToolBar) findViewById(R.id.weiquan_toolbar);
 		toolBar.setTitle(getTitle());
 		refreshListView = (PullToRefreshListView) findViewById(R.id.weiquan_listview);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
 		refreshListView.setOnRefreshListener(this);

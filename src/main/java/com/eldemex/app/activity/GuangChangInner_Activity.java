@@ -404,7 +404,7 @@ public class GuangChangInner_Activity extends Activity {
 				vg.addView(imageViews[i]);
 			}
 
-			((ListView) rtflv.getRefreshableView()).addHeaderView(rlAdv, null,
+			rtflv.getRefreshableView().addHeaderView(rlAdv, null,
 					false);
 		}
 	}

@@ -145,7 +145,7 @@ public class SequarePersonNewDetailActivity extends Activity {
 				Tools.showToast(context, (String) msg.obj);
 				if ("发表成功".equals(msg.obj)) {
 					if (commentList.size() > 0) {
-						SequareSnsCommentList bbsItem = (SequareSnsCommentList) commentList
+						SequareSnsCommentList bbsItem = commentList
 								.get(0);
 						// After a successful post, the first comment's ID is sent with "Down" so
 						// the new batch is put at the head. With no comments yet, the full first
@@ -838,7 +838,7 @@ public class SequarePersonNewDetailActivity extends Activity {
 			// Update the LastUpdatedLabel
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			if (commentList.size() > 0) {
-				SequareSnsCommentList bbsItem = (SequareSnsCommentList) commentList
+				SequareSnsCommentList bbsItem = commentList
 						.get(0);
 				// Pulling down uses the first comment's ID with "Down", and the results go to the
 				// head of the list.
@@ -853,7 +853,7 @@ public class SequarePersonNewDetailActivity extends Activity {
 			// Pulling up uses the last comment's ID with "Up", and the results are appended at the
 			// tail.
 			if (commentList.size() > 0) {
-				SequareSnsCommentList bbsItem = (SequareSnsCommentList) commentList
+				SequareSnsCommentList bbsItem = commentList
 						.get(commentList.size() - 1);
 				new SNSNewsCommentList(bbsItem.getID(), "Up");
 			} else
@@ -1209,7 +1209,7 @@ public class SequarePersonNewDetailActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			final SequareSnsCommentList tempItem = (SequareSnsCommentList) commentList
+			final SequareSnsCommentList tempItem = commentList
 					.get(position);
 			if (null != tempItem) {
 				System.out.println(tempItem.getUserPhoto() + "图片----");

@@ -148,7 +148,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 				// identical, or the list reload and the input clearing never happen.
 				if ("发表成功".equals(msg.obj)) {
 					if(commentList.size() > 0) {
-						Comment bbsItem = (Comment)commentList.get(0);
+						Comment bbsItem = commentList.get(0);
 						// After posting, the first row's ID is used as the anchor to fetch only
 						// rows newer than it. With an empty list, the first page is fetched
 						// instead.
@@ -596,7 +596,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 			} else {
 				holder = (ViewHolder)convertView.getTag();
 			}
-			final Comment tempItem = (Comment)commentList.get(position);
+			final Comment tempItem = commentList.get(position);
 			itemPosition = position;
 			if(tempItem != null) {
 				String imageStr = tempItem.getUserPhoto();
@@ -1070,7 +1070,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 			// 设置“上次更新”的时间
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			if(commentList.size() > 0) {
-				Comment bbsItem = (Comment)commentList.get(0);
+				Comment bbsItem = commentList.get(0);
 				new SNSNewsCommentList(bbsItem.getID(), "Down");
 			} else {
 				new SNSNewsCommentList(-1, null);
@@ -1081,7 +1081,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if(commentList.size() > 0) {
-				Comment bbsItem = (Comment)commentList.get(commentList.size() - 1);
+				Comment bbsItem = commentList.get(commentList.size() - 1);
 				new SNSNewsCommentList(bbsItem.getID(), "Up");
 			} else {
 				new SNSNewsCommentList(-1, null);
@@ -1189,7 +1189,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 		if(commentList.size() > 0) {
 			// Pull-down anchors on the first row to fetch newer comments. Load-more anchors on the
 			// last row with "Up" to fetch older ones.
-			Comment bbsItem = (Comment)commentList.get(0);
+			Comment bbsItem = commentList.get(0);
 			new SNSNewsCommentList(bbsItem.getID(), "Down");
 		} else {
 			new SNSNewsCommentList(-1, null);
@@ -1199,7 +1199,7 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 	@Override
 	public void onLoadMore() {
 		if(commentList.size() > 0) {
-			Comment bbsItem = (Comment)commentList.get(commentList.size() - 1);
+			Comment bbsItem = commentList.get(commentList.size() - 1);
 			new SNSNewsCommentList(bbsItem.getID(), "Up");
 		} else {
 			new SNSNewsCommentList(-1, null);

@@ -187,7 +187,7 @@ public class MakeFriends extends Activity implements View.OnClickListener {
 			if(tagList != null) {
 				Iterator<Tag> it = tagList.iterator();
 				while (it.hasNext()) {
-					Tag tag = (Tag) it.next();
+					Tag tag = it.next();
 					addLabel(tag.getTagName());
 				}
 			} else {

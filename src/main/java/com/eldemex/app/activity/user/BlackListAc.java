@@ -74,7 +74,7 @@ public class BlackListAc extends BaseHLActivity implements View.OnClickListener,
 			case 1: // 服务端返回消息
 				dismissPd();
 				@SuppressWarnings("unchecked")
-				List<BlackListData> list = (List<BlackListData>) (((List<BlackListData>) msg.obj));
+				List<BlackListData> list = (List<BlackListData>) msg.obj;
 				if (blackListDatas.size() == 0 && list.size() == 0) {
 					showToast("黑名单为空");
 					Tools.canGetmore(xlv_black, false);
@@ -192,7 +192,7 @@ public class BlackListAc extends BaseHLActivity implements View.OnClickListener,
 	int followID, delPosition;
 
 	private void AlertDialog(String txt) {
-		View view = (View) getLayoutInflater().inflate(
+		View view = getLayoutInflater().inflate(
 				R.layout.attention_alertdialog, null);
 		((Button) view.findViewById(R.id.cancel)).setOnClickListener(this);
 		((Button) view.findViewById(R.id.submit)).setOnClickListener(this);
