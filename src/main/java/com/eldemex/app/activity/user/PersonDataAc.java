@@ -47,8 +47,8 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class PersonDataAc extends BaseHLActivity implements View.OnClickListener {
     /**
-     * These constants only serve as markers in bgOrHead. onActivityResult switches on 110, 111 and
-     * 112 instead.
+     * These constants only serve as markers in bgOrHead. onActivityResult switches on GetImgUtil's
+     * request codes instead.
      */
     public static final int PHOTO_REQUEST_CAREMA = 100;// 拍照
     public static final int PHOTO_REQUEST_GALLERY = 101;// 从相册中选择
@@ -325,7 +325,7 @@ public class PersonDataAc extends BaseHLActivity implements View.OnClickListener
 	}
 	switch (requestCode) {
 	// 拍照
-	case 111:
+	case GetImgUtil.CAMERA_PICTURE:
 
 	    if (mGetImgUtil.saveBitmapFromCamera())
 		mGetImgUtil.cropImageUri();
@@ -334,7 +334,7 @@ public class PersonDataAc extends BaseHLActivity implements View.OnClickListener
 
 	    break;
 	// 从相册里面取照片
-	case 110:
+	case GetImgUtil.GALLERY_PICTURE:
 
 	    if (mGetImgUtil.saveBitmapFromGallery(data))
 		mGetImgUtil.cropImageUri();
@@ -342,7 +342,7 @@ public class PersonDataAc extends BaseHLActivity implements View.OnClickListener
 		showToast("从相册获取图片失败,请重试!");
 	    break;
 	// 图片剪切
-	case 112:
+	case GetImgUtil.CROP_PICTURE:
 
 	    // Current name, city and signature are read back from the "User" store so the update
 	    // resends them unchanged.
