@@ -130,12 +130,12 @@ public class UserQuanActivity extends BaseActivity implements View.OnClickListen
 
 	private void initNormalMode(){
 		addCheckHeader();
-		listView.setSwipeMode(0);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_NONE);
 		listView.setOnItemClickListener(new QuanItemClickListener(this));
 	}
 
 	private void initDeleteMode(){
-		listView.setSwipeMode(3);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 		int screenWidth = DisplayUtils.getScreenWidth(this);
 		// Leaves an 80dp strip: on a 1080px-wide screen at density 3 the offset is 1080 - 240 =
 		// 840px.
