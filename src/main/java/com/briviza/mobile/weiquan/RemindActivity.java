@@ -34,7 +34,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private String lastId = "";
 	EmptyView emptyView;
-	boolean isLoadingMore;
+	boolean refreshing;
 	boolean hasMore;
 
 	/**
@@ -84,15 +84,15 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 * Completes the pull indicator only for loads started by loadMore, not for scroll paging.
 	 */
 	final void finishRefresh() {
-		if (isLoadingMore) {
-			isLoadingMore = false;
+		if (refreshing) {
+			refreshing = false;
 			refreshListView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void loadMore() {
-		isLoadingMore = true;
+		refreshing = true;
 		fetchReminds(false, "");
 	}
 

@@ -22,7 +22,7 @@ class RemindTaskListener implements ResponseListener {
 
 	@Override
 	public void onResponse(Result result) {
-		boolean refresh = activity.isLoadingMore;
+		boolean refresh = activity.refreshing;
 		activity.finishRefresh();
 		activity.loadingView.setVisibility(View.GONE);
 		if (!result.isSuccess()) {
