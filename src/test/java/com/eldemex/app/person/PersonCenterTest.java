@@ -115,14 +115,7 @@ public class PersonCenterTest extends PersonTestSupport {
 	@Test
 	public void aTagAddedOnMyTagsIsKept() throws Exception {
 		final Store.User me = login("13800000001", "小明");
-		MyTagsAc tags = start(MyTagsAc.class, new Intent());
-		ViewGroup line = (ViewGroup) tags.findViewById(R.id.ll_tags);
-		line.getChildAt(line.getChildCount() - 1).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.person_label)).setText("演员A");
-		dialog.findViewById(R.id.submit).performClick();
-		waitForToast("添加成功");
-		assertTrue(me.tags.containsKey("演员A"));
+		addsTheTagOnMyTags(me);
 	}
 
 	@Test
@@ -130,14 +123,7 @@ public class PersonCenterTest extends PersonTestSupport {
 		Store.User me = login("13800000001", "小明");
 		// a failed login leaves no tags stored
 		RuntimeEnvironment.getApplication().getSharedPreferences("Tags", 0).edit().remove("Tag").commit();
-		MyTagsAc tags = start(MyTagsAc.class, new Intent());
-		ViewGroup line = (ViewGroup) tags.findViewById(R.id.ll_tags);
-		line.getChildAt(line.getChildCount() - 1).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.person_label)).setText("演员A");
-		dialog.findViewById(R.id.submit).performClick();
-		waitForToast("添加成功");
-		assertTrue(me.tags.containsKey("演员A"));
+		addsTheTagOnMyTags(me);
 	}
 
 	@Test
@@ -178,6 +164,18 @@ public class PersonCenterTest extends PersonTestSupport {
 		waitForToast("还原成功");
 		assertTrue(store.blocks.isEmpty());
 		assertEquals(0, rows(list));
+	}
+
+	/** Adds "演员A" through My tags' add button and dialog; the server then holds it. */
+	private void addsTheTagOnMyTags(Store.User me) throws Exception {
+		MyTagsAc tags = start(MyTagsAc.class, new Intent());
+		ViewGroup line = (ViewGroup) tags.findViewById(R.id.ll_tags);
+		line.getChildAt(line.getChildCount() - 1).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.person_label)).setText("演员A");
+		dialog.findViewById(R.id.submit).performClick();
+		waitForToast("添加成功");
+		assertTrue(me.tags.containsKey("演员A"));
 	}
 
 	@Test
