@@ -1308,41 +1308,38 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 				type = "add";
 			else
 				type = "Cancel";
+			String result = HttpUtils.getAddAttention(currentItem.UserID, type);
+			if (!flag)
+				Dbg.debug("添加关注== " + result);
+			else
+				Dbg.debug("取消关注== " + result);
+			Message msg = new Message();
+			msg.arg1 = 1;
+			JsonParser parser = new JsonParser();
+			// An empty or malformed reply (a failed request returns "") counts as a false status.
+			Boolean status = false;
 			try {
-				String result = HttpUtils.getAddAttention(currentItem.UserID, type);
-				if (!flag)
-					Dbg.debug("添加关注== " + result);
-				else
-					Dbg.debug("取消关注== " + result);
-				Message msg = new Message();
-				msg.arg1 = 1;
-				JsonParser parser = new JsonParser();
 				JsonElement jsonEl = parser.parse(result);
 				// The reply nests an object under result, and that object's own result holds the
 				// boolean.
-				Boolean status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();
-				// 关注结束
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
-
-				if (status) {
-					msg.what = 44;
-				} else {
-					// A false status sends message 5 with no text, which only closes an open popup.
-					msg.what = 5;
-				}
-
-				handler.sendMessage(msg);
+				status = jsonEl.getAsJsonObject().get("result").getAsJsonObject().get("result").getAsBoolean();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
-				handler.sendEmptyMessage(5);
 			}
+			// 关注结束
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+
+			if (status) {
+				msg.what = 44;
+			} else {
+				// A false status sends message 5 with no text, which only closes an open popup.
+				msg.what = 5;
+			}
+
+			handler.sendMessage(msg);
 		}
 
 		public void start() {
