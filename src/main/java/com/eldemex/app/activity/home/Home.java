@@ -531,6 +531,7 @@ public class Home extends Activity implements View.OnTouchListener {
 		// Both receivers registered in onCreate are unregistered here.
 		unregisterReceiver(sysTagChange);
 		unregisterReceiver(loadReceiver);
+		manager.dispatchDestroy(isFinishing());
 	}
 
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
