@@ -66,9 +66,9 @@ public class UserLikeActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.weiquan_user_like_layout);
 		initViews();
 		// After recreation the fragment manager restores the shown fragment by itself, so the
-		// initial replace runs only on first creation. The tab row is hidden only in that case.
+		// initial replace runs only on first creation. The tab row stays hidden in both cases.
+		itemLayout.setVisibility(View.GONE);
 		if(savedInstanceState==null){
-			itemLayout.setVisibility(View.GONE);
 			replaceFragment(UserLikeFragment.class, "quan");
 		}
 	}

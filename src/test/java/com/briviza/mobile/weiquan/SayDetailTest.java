@@ -30,6 +30,7 @@ import com.eldemex.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -272,6 +273,9 @@ public class SayDetailTest extends CircleTestSupport.BackendTest {
 		assertFalse(shows(likes, "巷子里的面馆"));
 		clickItem(likes, "晨光里的老街");
 		assertEquals(String.valueOf(say("晨光里的老街").id), next(likes, DetailActivity.class).getStringExtra("sayId"));
+		// the tab row stays hidden, also when the screen is made again
+		Activity again = Robolectric.buildActivity(UserLikeActivity.class).setup().recreate().get();
+		assertEquals(View.GONE, again.findViewById(R.id.item_layout).getVisibility());
 	}
 
 	@Test
