@@ -246,8 +246,13 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 
 	public void AddFriendClick(View view) {
 		if (!isFocus) {
-			// This runs the same status query as onResume. Once isFocus is true, taps are ignored.
-			new isFollowOther(currentItem.UserID);
+			// Sends the follow, then runs the same status query as onResume. Once isFocus is true, taps are ignored.
+			new Thread() {
+				public void run() {
+					HttpUtils.FollowOther(currentItem.UserID, "add");
+					new isFollowOther(currentItem.UserID);
+				}
+			}.start();
 		}
 	}
 
