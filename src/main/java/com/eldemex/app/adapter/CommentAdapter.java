@@ -100,7 +100,7 @@ public class CommentAdapter extends  BaseArrayAdapter<Comment> {
 					Intent i=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putString("name", tempItem.getNickName());
-					bundle.putInt("userID",tempItem.getID());
+					bundle.putInt("userID",tempItem.getUserId());
 					bundle.putString("userPhoto", tempItem.getUserPhoto());
 					i.putExtras(bundle);
 					i.setClass(ctx, MyHomePage.class);

@@ -734,7 +734,7 @@ public class SequareTabDetailActivity extends Activity {
 					Intent i = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("name", tempItem.getNickName());
-					bundle.putInt("userID", tempItem.getID());
+					bundle.putInt("userID", tempItem.getUserId());
 					bundle.putString("userPhoto", tempItem.getUserPhoto());
 					i.putExtras(bundle);
 					i.setClass(context, MyHomePage.class);

@@ -117,6 +117,21 @@ public class SquareTest extends HomeSupport.BackendTest {
 		assertEquals(1, a.praisers.size());
 	}
 
+	/** A comment's avatar on the square article screen opens its author's page. */
+	@Test
+	public void commentAvatarOpensItsAuthor() throws Exception {
+		Store.Article a = server.store().addArticle(1, 0, 1, "广场文章", "正文");
+		Store.User author = server.store().addUser("13700000015", "pw", "评论者");
+		server.store().addComment(a, author.id, "好");
+		logIn(server, "13700000016");
+		SequareTabDetailActivity screen = Robolectric.buildActivity(SequareTabDetailActivity.class,
+				new Intent(com.eldemex.app.HomeSupport.app(), SequareTabDetailActivity.class).putExtra("ID", a.id)).setup().get();
+		PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.homePageConsulationPtrlvHeadLineNews);
+		waitForRows(ptr, 1);
+		row(list(ptr), 0).findViewById(R.id.homePageIssueCommentIcon).performClick();
+		assertEquals(author.id, shadowOf(screen).getNextStartedActivity().getIntExtra("userID", 0));
+	}
+
 	/** The square's latest fans' posts, newest first, page on pull; follow an author from the list, open a post and comment on it. */
 	@Test
 	public void latestPosts() throws Exception {
