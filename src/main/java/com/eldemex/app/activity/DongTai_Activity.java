@@ -307,7 +307,7 @@ public class DongTai_Activity extends Activity {
 				}
 
 				// The dialog is dismissed before the message is posted. An exception anywhere
-				// above is only printed, and no message is sent.
+				// above, such as a malformed reply, is a failed load (what 3).
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					progressDialog = null;
@@ -315,6 +315,11 @@ public class DongTai_Activity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendEmptyMessage(3);
 			}
 		}
 
@@ -390,6 +395,7 @@ public class DongTai_Activity extends Activity {
 				Message msg = new Message();
 				// The rows go into a copy; the handler swaps it in, so the list never changes off the UI thread.
 				ArrayList<DongTaiListData> rows = new ArrayList<DongTaiListData>(dongtailist);
+				int added = 0;
 				msg.what = 2;// 刷新成功，转到显示界面
 				msg.obj = rows;
 
@@ -418,12 +424,13 @@ public class DongTai_Activity extends Activity {
 
 											if (dongtailist.size() > 0) {
 												if(!isHaveId(dongtaiList.ID)){													
-													// Inserting at i keeps the batch's order at the top:
-													// list [7,6] plus fetched [9,8] gives [9,8,7,6].
-													rows.add(i,dongtaiList);
+													// Inserting at the count of items added so far keeps the batch's
+													// order at the top, also past a skipped item already listed:
+													// list [7,6] plus fetched [7,9,8] gives [9,8,7,6].
+													rows.add(added++,dongtaiList);
 												}
 											} else {
-												rows.add(i,dongtaiList);
+												rows.add(added++,dongtaiList);
 											}
 
 										}
@@ -441,6 +448,11 @@ public class DongTai_Activity extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				handler.sendEmptyMessage(3);
 			}
 		}
 
