@@ -320,12 +320,12 @@ public class PersonSetActivity extends Activity{
 	
 	@Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-            // Only ACTION_DOWN opens the dialog, so one Back press shows it once. The event is
-            // still passed to super, so default Back handling also runs.
+            // Only ACTION_DOWN opens the dialog, so one Back press shows it once. Back is not
+            // passed to super, so the screen stays open for the dialog's answer.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             	exitsys();
             }
-            return super.dispatchKeyEvent(event);
+            return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
   }
 
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.eldemex.app.R;
 import com.eldemex.app.data.PersonInterestData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -52,6 +54,17 @@ public class OlderPersonTest extends OlderSupport {
 		waitForRequest();
 		assertFalse(feedback.isFinishing());
 		assertTrue(store().feedback.isEmpty());
+	}
+
+	@Test
+	public void backOnTheSettingsAsksToLogOutAndWaitsForTheAnswer() throws Exception {
+		store().addUser("13700000001", "secret", "小明");
+		logIn("13700000001", "secret");
+		PersonSetActivity settings = start(PersonSetActivity.class);
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(settings.isFinishing());
 	}
 
 	@Test
