@@ -162,8 +162,8 @@ public class GetImgUtil {
 		// mImagePath.
 		intent.putExtra("aspectX", 3);
 		intent.putExtra("aspectY", 2);
-		// This later put replaces the false set above, so return-data is sent as true.
-		intent.putExtra("return-data", true);
+		// The caller reads the cropped image back from mImagePath, so return-data stays false.
+		intent.putExtra("return-data", false);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImagePath);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		mActivity.startActivityForResult(intent, CROP_PICTURE);

@@ -104,6 +104,7 @@ public class PersonCenterTest extends PersonTestSupport {
 		answer(data, Activity.RESULT_OK, new Intent().setData(picture("me.jpg", Color.RED)));
 		Intent crop = answer(data, Activity.RESULT_OK, null);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertFalse(crop.getBooleanExtra("return-data", true));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return me.photo.startsWith(BackendServer.UPLOADS) && me.photo.equals(HLApplication.getInstance().getAvatar());
