@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -99,6 +100,9 @@ public class HomeTest extends HomeSupport.BackendTest {
 
 		row(lv, 0).findViewById(R.id.homePageShare).performClick();
 		waitForToast("Sharing is not available");
+		// Home's pages go with it
+		((ActivityGroup) home.getParent()).getLocalActivityManager().destroyActivity("page", true);
+		assertTrue(page.isDestroyed());
 	}
 
 	/** A feed page pulled down shows what is newer, pulled up what is older, and an empty page changes nothing. */
@@ -224,6 +228,14 @@ public class HomeTest extends HomeSupport.BackendTest {
 		screen.findViewById(R.id.homePagePersonIssueDetailLike).performClick();
 		waitForToast("点赞成功");
 		assertTrue(post.praisers.contains(user.id));
+		final HomePersonIssueDetail shown = screen;
+		shown.findViewById(R.id.homePagePersonIssueDetailAddFriend).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已关注".equals(text(shown, R.id.homePagePersonIssueDetailAddFriend));
+			}
+		});
+		assertTrue(server.store().follows(user.id, fan.id));
 		row(lv, 0).findViewById(R.id.homePagePersonIssueIcon).performClick();
 		Intent author = shadowOf(inner).getNextStartedActivity();
 		assertEquals(MyHomePage.class.getName(), author.getComponent().getClassName());
