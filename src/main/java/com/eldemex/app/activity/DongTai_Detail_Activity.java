@@ -332,9 +332,10 @@ public class DongTai_Detail_Activity extends Activity{
 				}
 				
 				break;
-			// Request code 1000 pairs with the check in onActivityResult, which reloads on result
-			// 1001.
+			// A failed load ends the pull and opens the error screen. Request code 1000 pairs with
+			// the check in onActivityResult, which reloads on result 1001.
 			case 3:
+				ptrlvHeadLineNews.onRefreshComplete();
 				Intent intent = new Intent(DongTai_Detail_Activity.this,NetWorkingWrongActivity.class);
 				startActivityForResult(intent, 1000);
 				break;
@@ -456,6 +457,11 @@ public class DongTai_Detail_Activity extends Activity{
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(progressDialog != null){
+						progressDialog.dismiss();
+						progressDialog = null;
+					}
+					handler.sendEmptyMessage(3);
 				}
 			}
 			
