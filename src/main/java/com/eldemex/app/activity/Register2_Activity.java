@@ -68,6 +68,9 @@ public class Register2_Activity extends Activity {
 		});
 		moibleNum = (EditText) findViewById(R.id.registerMainMobileNum);
 		pwd = (EditText) findViewById(R.id.register2Pwd);
+		// the user name (a phone number) and password entered in Register1_Activity, if it opened this step
+		moibleNum.setText(getIntent().getStringExtra("username"));
+		pwd.setText(getIntent().getStringExtra("passowrd"));
 		getTestNumBtn = (Button) findViewById(R.id.registerMainBundleMobile);
 		getTestNumBtn.setOnClickListener(new View.OnClickListener() {
 

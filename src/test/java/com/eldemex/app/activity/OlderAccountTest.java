@@ -12,6 +12,7 @@ import com.eldemex.app.activity.user.ForgotPwdAc;
 import com.eldemex.app.data.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,14 +67,18 @@ public class OlderAccountTest extends OlderSupport {
 
 	@Test
 	public void registerWithTheSmsCodeCreatesTheAccountAndLogsIn() throws Exception {
-		final Register2_Activity register = start(Register2_Activity.class);
-		type(register, R.id.registerMainMobileNum, "13700000002");
+		Register1_Activity first = start(Register1_Activity.class);
+		type(first, R.id.register1UserName, "13700000002");
+		type(first, R.id.register1Pwd, "pass123");
+		first.nextBtn(null);
+		// step two starts with the number and password of step one
+		final Register2_Activity register = Robolectric.buildActivity(Register2_Activity.class,
+				shadowOf(first).getNextStartedActivity()).setup().get();
 		click(register, R.id.registerMainGetTestNumBtn);
 		waitForCode(register);
 		assertEquals(store().smsCodes.get("13700000002"), register.code);
 
 		type(register, R.id.registerMainTestNum, register.code);
-		type(register, R.id.register2Pwd, "pass123");
 		click(register, R.id.registerMainBundleMobile);
 		waitForFinish(register);
 
