@@ -228,9 +228,10 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Sent by SNSNewsCommentList on failure or on an empty page. It keeps both pull
-			// directions enabled, so a later pull can request the page again.
+			// Sent by SNSNewsCommentList on failure or on an empty page. It ends a pull and keeps
+			// both pull directions enabled, so a later pull can request the page again.
 			case HTTP_REQUEST_ERROR:
+				ptrlvHeadLineNews.stopRefresh();
 				ptrlvHeadLineNews.setPullLoadEnable(true);
 				ptrlvHeadLineNews.setPullRefreshEnable(true);
 				break;
@@ -246,6 +247,8 @@ public class SequareNewDetailtwo extends Activity implements XListView.IXListVie
 			// 刷新listview
 			case 2:
 				commentList = (ArrayList<SequareSnsCommentList>) msg.obj;
+				ptrlvHeadLineNews.stopRefresh();
+				ptrlvHeadLineNews.stopLoadMore();
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(SequareNewDetailtwo.this);
 					initPullToRefreshListView(ptrlvHeadLineNews, newAdapter);

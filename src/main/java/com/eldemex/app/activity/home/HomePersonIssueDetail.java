@@ -116,8 +116,10 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// Reached when a comment fetch added nothing. Load-more is turned off only when that
-				// fetch was a load-more; pull-to-refresh stays available.
+				// Reached when a comment fetch added nothing. It ends the pull; load-more is turned
+				// off only when that fetch was a load-more; pull-to-refresh stays available.
+				ptrlvHeadLineNews.stopRefresh();
+				ptrlvHeadLineNews.stopLoadMore();
 				if (msg.arg1 == 1) {
 					ptrlvHeadLineNews.setPullLoadEnable(false);
 				}
@@ -135,6 +137,8 @@ public class HomePersonIssueDetail extends Activity implements XListView.IXListV
 				break;
 			case 2:
 				commentList = (ArrayList<Comment>) msg.obj;
+				ptrlvHeadLineNews.stopRefresh();
+				ptrlvHeadLineNews.stopLoadMore();
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(HomePersonIssueDetail.this);
 					initPullToRefreshListView(ptrlvHeadLineNews,newAdapter);

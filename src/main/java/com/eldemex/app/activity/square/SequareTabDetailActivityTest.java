@@ -110,11 +110,13 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 		public void handleMessage(Message msg) {
 
 			// Message codes: 0 means nothing was parsed and, unless a refresh sent it, turns off both pull gestures, 1
-			// reloads the post, 2 means comments were added, 3 is the comment-post result, 4 is a
+			// reloads the post, 2 means comments were added (0 and 2 end a pull), 3 is the comment-post result, 4 is a
 			// comment praise or report result, 5 is the post praise result, and 7 carries the post
 			// body text.
 			switch (msg.what) {
 			case 0:
+				xlv_my_post.stopRefresh();
+				xlv_my_post.stopLoadMore();
 				if (msg.arg1 != 1) {
 					xlv_my_post.setPullLoadEnable(false);
 					xlv_my_post.setPullRefreshEnable(false);
@@ -130,6 +132,8 @@ public class SequareTabDetailActivityTest extends BaseHLActivity implements
 				break;
 			case 2:
 				commentList = (ArrayList<Article>) msg.obj;
+				xlv_my_post.stopRefresh();
+				xlv_my_post.stopLoadMore();
 				if (newAdapter == null) {
 					newAdapter = new NewListAdapter(SequareTabDetailActivityTest.this);
 					initPullToRefreshListView(xlv_my_post, newAdapter);

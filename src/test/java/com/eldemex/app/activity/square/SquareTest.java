@@ -26,6 +26,7 @@ import com.eldemex.app.activity.SequarePersonNewDetailActivity;
 import com.eldemex.app.activity.SquarePersonIssueHotPasteActivity;
 import com.eldemex.app.activity.SquarePersonIssueLatestActivity;
 import com.eldemex.app.pulltorefresh.PullToRefreshListView;
+import com.eldemex.app.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +161,23 @@ public class SquareTest extends HomeSupport.BackendTest {
 		detail.homePageConsulationIssue(null);
 		waitForToast("发表成功");
 		assertEquals("真好看", post.comments.get(0).content);
+
+		// a pull that brings a newer comment lists it first and closes the list's header
+		final XListView comments = (XListView) detail.findViewById(R.id.homePagePersonIssueDetailPtrlvHeadLineNews);
+		waitForComment(comments, "真好看");
+		server.store().addComment(post, fan.id, "同感");
+		pull(comments, true);
+		waitForComment(comments, "同感");
+		assertEquals("下拉刷新", text(comments, R.id.xlistview_header_hint_textview));
+	}
+
+	private static void waitForComment(final XListView comments, final String first) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return comments.getCount() > comments.getHeaderViewsCount() + 1
+						&& first.equals(text(row(comments, 0), R.id.homePageIssueContent));
+			}
+		});
 	}
 
 	/** The square's hot posts list what was praised or commented on; one opens in the hot post detail, where it is praised. */
