@@ -2,6 +2,8 @@ package com.eldemex.app.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -17,13 +19,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * 版本更新：向服务器查询最新版本，比 verId 新则下载安装包并打开安装，否则提示已是最新版本
+ * 版本更新：向服务器查询最新版本，比 verId 新则下载安装包并打开安装，否则提示已是最新版本。
+ * 安装包存在应用自己的文件夹里（别的应用只能读），包名和签名与本应用相同才打开安装
  */
 public class UpdateManager {
 
@@ -69,16 +73,14 @@ public class UpdateManager {
 	}
 
 	private File download(String url) throws Exception {
-		File dir = new File(Tools.SDCARD_PATH);
-		dir.mkdirs();
-		File apk = new File(dir, "eldemex.apk");
+		File apk = mContext.getFileStreamPath("eldemex.apk");
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		InputStream in = null;
 		FileOutputStream out = null;
 		boolean ok = false;
 		try {
 			in = conn.getInputStream();
-			out = new FileOutputStream(apk);
+			out = mContext.openFileOutput(apk.getName(), Context.MODE_WORLD_READABLE);
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) != -1) {
@@ -86,6 +88,12 @@ public class UpdateManager {
 			}
 			out.close();
 			in.close();
+			PackageManager pm = mContext.getPackageManager();
+			PackageInfo got = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
+			PackageInfo own = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+			if (got == null || !own.packageName.equals(got.packageName) || !Arrays.equals(own.signatures, got.signatures)) {
+				throw new IOException("安装包不是本应用的签名版本");
+			}
 			ok = true;
 		} finally {
 			if (out != null) {
